@@ -1,0 +1,140 @@
+package com.example.cf_trading_and;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Grid of menu entries. Each label picks its icon by exact, case-sensitive text match.
+ */
+public class ImageAdapter extends BaseAdapter {
+	private Context context;
+	private final String[] iconText;
+
+	public ImageAdapter(Context context, String[] iconText) {
+		this.context = context;
+		this.iconText = iconText;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		// This placeholder is replaced right away by the inflated layout. convertView is never
+		// recycled for known labels.
+		View gridView = new View(context);
+		// get layout from grid_lable.xml
+		gridView = inflater.inflate(R.layout.grid_lable, parent, false);
+
+		// set value into textview
+		TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+		textView.setText(iconText[position]);
+
+		// set image based on selected text
+		ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);
+		
+		String mobile = iconText[position];
+
+		if (mobile.equals("Purchase")) {
+			imageView.setImageResource(R.drawable.purchase);
+		} 
+		else if (mobile.equals("Expenses")) {
+			imageView.setImageResource(R.drawable.expense);
+		} 
+		else if (mobile.equals("Crossing")) {
+			imageView.setImageResource(R.drawable.crossing);
+		} 
+		
+		else if (mobile.equals("Mortality")) {
+			imageView.setImageResource(R.drawable.mort);
+		} 
+		else if (mobile.equals("Bird Sale")) {
+			imageView.setImageResource(R.drawable.sale);
+		} 
+		
+		else if (mobile.equals("Processing")) {
+			imageView.setImageResource(R.drawable.bird_process);
+		}
+		else if (mobile.equals("Chicken Sale")) {
+			imageView.setImageResource(R.drawable.sale);
+		} 
+		else if (mobile.equals("Purchase Report")) {
+			imageView.setImageResource(R.drawable.r_purchase);
+		} 
+		else if (mobile.equals("Sale Report")) {
+			imageView.setImageResource(R.drawable.r_sale);
+		} 
+		
+		else if (mobile.equals("Mortality Report")) {
+			imageView.setImageResource(R.drawable.r_mortality);
+		} 
+		else if (mobile.equals("Cash Report")) {
+			// Several reports have no icon of their own and share the mortality report image.
+			imageView.setImageResource(R.drawable.r_mortality);
+		}
+		
+		else if (mobile.equals("Payable-Receivable Report")) {
+			imageView.setImageResource(R.drawable.r_mortality);
+		} 
+		else if (mobile.equals("Billwise-Payable-Receivable Report")) {
+			imageView.setImageResource(R.drawable.r_mortality);
+		} 
+		else if (mobile.equals("Region Master")) {
+			imageView.setImageResource(R.drawable.region_master);
+		} 
+		else if (mobile.equals("Regional PriceList")) {
+			imageView.setImageResource(R.drawable.report_price_list);
+		} 
+		else if (mobile.equals("Customer PriceList")) {
+			imageView.setImageResource(R.drawable.customer_price_list);
+		} 
+		else if (mobile.equals("Daily Attendance")) {
+			imageView.setImageResource(R.drawable.attend);
+		} 
+		
+		else if (mobile.equals("Receipt")) {
+			imageView.setImageResource(R.drawable.expense);
+		} 
+		else if (mobile.equals("LastDC")) {
+			imageView.setImageResource(R.drawable.r_mortality);
+		} 
+		else if (mobile.equals("GPS Location")) {
+			imageView.setImageResource(R.drawable.location);
+		} 
+		else if (mobile.equals("Bird Stock Report")) {
+			imageView.setImageResource(R.drawable.r_mortality);
+		} 
+		
+		else {
+			// For an unknown label, the view just inflated and labelled is dropped and convertView
+			// is returned instead. convertView can be null.
+			gridView = (View) convertView;
+		}
+
+		return gridView;
+	}
+
+	@Override
+	public int getCount() {
+		return iconText.length;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// getItem and getItemId return fixed values, so callers must index iconText themselves.
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+}
