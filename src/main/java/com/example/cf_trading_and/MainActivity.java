@@ -801,7 +801,6 @@ public class MainActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		System.runFinalizersOnExit(true);
 		super.onDestroy();
 	}
 }

@@ -108,7 +108,7 @@ public class Report_birdStock extends Activity implements View.OnClickListener {
 			tot_consum_qty, tot_shrk_quantity, tot_shrk_weight, tot_cl_quantity,
 			tot_cl_weight, tot_Feed_rate, tot_avg_pur_rate, tot_avg_sale_rate,
 			tot_feed_opening, tot_feed_closing, tot_feed_closing_amt,
-			tot_cl_amt, tot_proccessing_qty, tot_proccessing_wt;
+			tot_cl_amt, tot_proccessing_qty, tot_proccessing_wt, tot_sale_amount;
 
 	Button btn_show, btn_from, btn_to;
 	public static final String PREF_NAME = "PEOPLE_PREFERENCES";

@@ -1,0 +1,31 @@
+package com.example.cf_trading_and;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+
+/**
+ * Turns GPS on for phones older than API 10, which have no settings screen to send the user to:
+ * the settings widget toggles GPS when poked, so it is poked only while GPS is off.
+ */
+public class GpsOnService extends IntentService {
+
+	public GpsOnService() {
+		super("gpsonservice");
+	}
+
+	@Override
+	protected void onHandleIntent(Intent intent) {
+		String provider = Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+		if (provider == null || !provider.contains("gps")) {
+			Intent poke = new Intent();
+			poke.setClassName("com.android.settings",
+					"com.android.settings.widget.SettingsAppWidgetProvider");
+			poke.addCategory(Intent.CATEGORY_ALTERNATIVE);
+			poke.setData(Uri.parse("3"));
+			sendBroadcast(poke);
+		}
+	}
+}

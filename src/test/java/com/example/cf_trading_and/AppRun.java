@@ -1,0 +1,124 @@
+package com.example.cf_trading_and;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.lang.reflect.Method;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import tradingserver.TradingServer;
+
+/** Does what Android and the phone do for the app: the stub backend, the install, the launcher. */
+class AppRun {
+	final TradingServer server;
+	final Application app = RuntimeEnvironment.getApplication();
+
+	AppRun() throws Exception {
+		server = new TradingServer(0);
+		app.getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE).edit()
+				.putString("URL", server.url()).commit();
+		// A device grants a targetSdk 17 app its permissions at install.
+		shadowOf(app).grantPermissions(Manifest.permission.INTERNET,
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
+				Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+		gps(true);
+	}
+
+	void gps(boolean on) {
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+	}
+
+	/** Opens the app from the launcher, as a phone does. */
+	MainActivity launch() throws Exception {
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		MainActivity main = (MainActivity) Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		idle();
+		return main;
+	}
+
+	/** Runs each IntentService the app started; Robolectric only records startService. */
+	void runServices() throws Exception {
+		ShadowApplication shadow = shadowOf(app);
+		Intent intent;
+		while ((intent = shadow.getNextStartedService()) != null) {
+			Class<?> type = Class.forName(intent.getComponent().getClassName());
+			IntentService service = (IntentService) Robolectric
+					.buildService(type.asSubclass(IntentService.class), intent).create().get();
+			Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+			handle.setAccessible(true);
+			handle.invoke(service, intent);
+		}
+		idle();
+	}
+
+	/** Opens the screen the activity started, from that very intent. */
+	Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null)
+			return null;
+		Activity next = (Activity) Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		idle();
+		runServices();
+		return next;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+		idle();
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void select(Activity activity, int id, String item) {
+		Spinner spinner = (Spinner) activity.findViewById(id);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (spinner.getItemAtPosition(i).toString().equals(item))
+				spinner.setSelection(i);
+		}
+		idle();
+	}
+
+	/** Signs in from the start screen: role, id type, user and password, then Login. */
+	static void signIn(MainActivity main, boolean admin, String idType, String user, String password) {
+		click(main, admin ? R.id.radio_login_admin : R.id.radio_login_supervisor);
+		select(main, R.id.sp_login_idtype, idType);
+		type(main, R.id.edt_login_user, user);
+		type(main, R.id.edt_login_password, password);
+		click(main, R.id.btn_login_login);
+	}
+
+	/** Taps a grid tile as a finger would: on the tile's own view. */
+	static void tap(AdapterView<?> grid, int position) {
+		View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
+		grid.performItemClick(tile, position, grid.getItemIdAtPosition(position));
+		idle();
+	}
+}
