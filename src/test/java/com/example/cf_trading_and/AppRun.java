@@ -13,7 +13,10 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListPopupWindow;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.lang.reflect.Method;
@@ -21,6 +24,7 @@ import java.lang.reflect.Method;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import tradingserver.TradingServer;
 
@@ -106,6 +110,18 @@ class AppRun {
 		idle();
 	}
 
+	/** Picks a suggestion from the dropdown, as a finger would. */
+	static void pick(AutoCompleteTextView box, String item) {
+		box.showDropDown();
+		idle();
+		ListView list = ((ListPopupWindow) ReflectionHelpers.getField(box, "mPopup")).getListView();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i).toString().equals(item))
+				list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+		}
+		idle();
+	}
+
 	/** Signs in from the start screen: role, id type, user and password, then Login. */
 	static void signIn(MainActivity main, boolean admin, String idType, String user, String password) {
 		click(main, admin ? R.id.radio_login_admin : R.id.radio_login_supervisor);
@@ -115,8 +131,10 @@ class AppRun {
 		click(main, R.id.btn_login_login);
 	}
 
-	/** Taps a grid tile as a finger would: on the tile's own view. */
+	/** Taps a grid tile as a finger would: scrolled into sight, on the tile's own view. */
 	static void tap(AdapterView<?> grid, int position) {
+		grid.setSelection(position);
+		idle();
 		View tile = grid.getChildAt(position - grid.getFirstVisiblePosition());
 		grid.performItemClick(tile, position, grid.getItemIdAtPosition(position));
 		idle();
