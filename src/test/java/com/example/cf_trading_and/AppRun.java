@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import java.lang.reflect.Method;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -29,11 +30,13 @@ import org.robolectric.util.ReflectionHelpers;
 import tradingserver.TradingServer;
 
 /** Does what Android and the phone do for the app: the stub backend, the install, the launcher. */
-class AppRun {
-	final TradingServer server;
-	final Application app = RuntimeEnvironment.getApplication();
+class AppRun extends ExternalResource {
+	TradingServer server;
+	Application app;
 
-	AppRun() throws Exception {
+	@Override
+	protected void before() throws Exception {
+		app = RuntimeEnvironment.getApplication();
 		server = new TradingServer(0);
 		app.getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE).edit()
 				.putString("URL", server.url()).commit();
@@ -44,6 +47,11 @@ class AppRun {
 				Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
 		gps(true);
+	}
+
+	@Override
+	protected void after() {
+		server.stop();
 	}
 
 	void gps(boolean on) {

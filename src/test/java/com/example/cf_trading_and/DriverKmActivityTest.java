@@ -19,8 +19,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverKmActivityTest {
-	AppRun run;
-
-	@Before
-	public void start() throws Exception {
-		run = new AppRun();
-	}
-
-	@After
-	public void stop() {
-		run.server.stop();
-	}
+	@Rule
+	public final AppRun run = new AppRun();
 
 	/** Signs in from the start and opens the kilometre screen. */
 	Activity kmScreen(String idType, String user, String password) throws Exception {

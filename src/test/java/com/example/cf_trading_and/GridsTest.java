@@ -14,25 +14,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridsTest {
-	AppRun run;
-
-	@Before
-	public void start() throws Exception {
-		run = new AppRun();
-	}
-
-	@After
-	public void stop() {
-		run.server.stop();
-	}
+	@Rule
+	public final AppRun run = new AppRun();
 
 	/** From the start: Office Login, then Employee Login with a km, which opens the menu. */
 	Activity supervisorMenu(String db) throws Exception {

@@ -7,6 +7,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,15 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+	@Rule
+	public final AppRun run = new AppRun();
 
 	@Test
 	public void start() throws Exception {
-		AppRun run = new AppRun();
 		System.out.println("Backend stand-in at " + run.server.url());
 		MainActivity main = run.launch();
 		run.runServices();
 		System.out.println("Screen saved in " + screenshot(main.getWindow().getDecorView(), "screen.png"));
-		run.server.stop();
 	}
 
 	static String screenshot(View view, String name) throws Exception {
