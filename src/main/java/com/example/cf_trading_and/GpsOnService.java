@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.provider.Settings;
 
 /**
- * Turns GPS on for phones older than API 10, which have no settings screen to send the user to:
- * the settings widget toggles GPS when poked, so it is poked only while GPS is off.
+ * Started on phones older than API 10 to turn GPS on: the settings widget toggles GPS when poked,
+ * so it is poked only while GPS is off.
  */
 public class GpsOnService extends IntentService {
 
