@@ -48,9 +48,4 @@ public class TradingServer {
 		out.write(body);
 		out.close();
 	}
-
-	public static void main(String[] args) throws Exception {
-		TradingServer server = new TradingServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-		System.out.println("Trading backend stand-in at " + server.url());
-	}
 }
