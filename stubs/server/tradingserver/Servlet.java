@@ -5,6 +5,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -43,5 +47,20 @@ abstract class Servlet implements HttpHandler {
 
 	static JSONObject reply(String field, Object value) throws Exception {
 		return new JSONObject().put(field, value);
+	}
+
+	/** A line "\n<name><separator><id>" for each entry of a list, the first line left empty as the app skips it. */
+	static String rows(List<JSONObject> list, String separator) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (JSONObject entry : list)
+			rows.append("\n").append(entry.getString("name")).append(separator).append(entry.getString("id"));
+		return rows.toString();
+	}
+
+	static List<JSONObject> objects(JSONArray array) throws Exception {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (int i = 0; i < array.length(); i++)
+			list.add(array.getJSONObject(i));
+		return list;
 	}
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Context;
@@ -24,7 +26,9 @@ import java.lang.reflect.Method;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import tradingserver.TradingServer;
@@ -93,6 +97,74 @@ class AppRun extends ExternalResource {
 		idle();
 		runServices();
 		return next;
+	}
+
+	/** From the start: Office Login with a vehicle and its km, then Employee Login, which opens the menu. */
+	Activity supervisorMenu(String user, String password, String vehicle) throws Exception {
+		MainActivity main = launch();
+		runServices();
+		signIn(main, false, "Office Login", user, password);
+		Activity km = next(main);
+		select(km, R.id.sp_km_vehicleNo, vehicle);
+		type(km, R.id.edt_km_km, "100");
+		click(km, R.id.btn_km_ok);
+		next(km);
+		main = launch();
+		runServices();
+		signIn(main, false, "Employee Login", user, password);
+		km = next(main);
+		type(km, R.id.edt_km_km, "150");
+		click(km, R.id.btn_km_ok);
+		return next(km);
+	}
+
+	/** Taps a menu tile and opens the screen it starts. */
+	Activity open(Activity menu, int tile) throws Exception {
+		tap((AdapterView<?>) menu.findViewById(R.id.gridView1), tile);
+		return next(menu);
+	}
+
+	/** Picks the first voucher in the "Select Voucher" dialog a form opens with, and presses its Ok. */
+	static void voucher(int spinner, int ok) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((Spinner) dialog.findViewById(spinner)).setSelection(0);
+		idle();
+		dialog.findViewById(ok).performClick();
+		idle();
+	}
+
+	/** Opens the purchase screen (menu tile 0), picks the voucher and batch B-101 and fills one purchase. */
+	Activity purchaseForm(Activity menu, String supplier, String item, String weight, String qty, String rate)
+			throws Exception {
+		Activity form = open(menu, 0);
+		voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
+		AutoCompleteTextView batch = (AutoCompleteTextView) form.findViewById(R.id.auto_purchase_batchno);
+		if (batch.getVisibility() == View.VISIBLE)
+			pick(batch, "B-101");
+		type(form, R.id.autoCompleteTextView1, supplier.substring(0, 3));
+		pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), supplier);
+		select(form, R.id.sp_purchase_birds, item);
+		type(form, R.id.edt_purchase_Weight, weight);
+		type(form, R.id.edt_purchase_qty, qty);
+		type(form, R.id.edt_purchase_rate, rate);
+		return form;
+	}
+
+	/** Saves a purchase through its screen and answers the success dialog's Ok: the menu it opens. */
+	Activity purchase(Activity menu, String supplier, String item, String weight, String qty, String rate)
+			throws Exception {
+		Activity form = purchaseForm(menu, supplier, item, weight, qty, rate);
+		click(form, R.id.btn_purchase_save);
+		ok("Data Submit Successfully.");
+		return next(form);
+	}
+
+	/** Checks the message of the latest alert dialog and presses its positive button. */
+	static void ok(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		org.junit.Assert.assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	static void idle() {

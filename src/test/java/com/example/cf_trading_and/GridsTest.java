@@ -1,10 +1,7 @@
 package com.example.cf_trading_and;
 
-import static com.example.cf_trading_and.AppRun.click;
-import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.signIn;
 import static com.example.cf_trading_and.AppRun.tap;
-import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,26 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GridsTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	/** From the start: Office Login, then Employee Login with a km, which opens the menu. */
-	Activity supervisorMenu(String db) throws Exception {
-		MainActivity main = run.launch();
-		run.runServices();
-		signIn(main, false, "Office Login", db + "E0002", "sup2");
-		Activity km = run.next(main);
-		select(km, R.id.sp_km_vehicleNo, "HIRED VEHICLE");
-		type(km, R.id.edt_km_hiredVehicle, "MH12XY9999");
-		type(km, R.id.edt_km_km, "100");
-		click(km, R.id.btn_km_ok);
-		run.next(km);
-		main = run.launch();
-		run.runServices();
-		signIn(main, false, "Employee Login", db + "E0002", "sup2");
-		km = run.next(main);
-		type(km, R.id.edt_km_km, "150");
-		click(km, R.id.btn_km_ok);
-		return run.next(km);
-	}
 
 	void assertTiles(Activity menu, Class<?>... screens) {
 		GridView grid = (GridView) menu.findViewById(R.id.gridView1);
@@ -63,7 +40,7 @@ public class GridsTest {
 
 	@Test
 	public void supervisorMenuWithFifoHasLastDC() throws Exception {
-		Activity menu = supervisorMenu("CFTRD");
+		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
 		GridView grid = (GridView) menu.findViewById(R.id.gridView1);
 		assertEquals("Purchase", ((TextView) grid.getChildAt(0).findViewById(R.id.grid_item_label)).getText());
 		assertEquals(R.drawable.purchase, shadowOf(((ImageView) grid.getChildAt(0)
@@ -78,7 +55,7 @@ public class GridsTest {
 
 	@Test
 	public void supervisorMenuWithoutBatchesOpensMortality() throws Exception {
-		Activity menu = supervisorMenu("CFTRX");
+		Activity menu = run.supervisorMenu("CFTRXE0002", "sup2", "MH11ZZ8765");
 		assertTiles(menu, PurchaseActivity.class, ExpensesActivity.class, CrossingActivity.class,
 				MortalityActivity.class, BirdsSaleActivity.class, BirdsProcessingActivity.class,
 				ChickenSaleActivity.class, Receipt.class, RegionMasterActivity.class,
