@@ -3,6 +3,7 @@ package tradingserver;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import org.json.JSONObject;
  * less its receipts, a payment mode's money in less its money out).
  */
 public class Store {
+	/** The server's clock; a run may set it back to store entries of an earlier day. */
+	public static Clock clock = Clock.systemDefaultZone();
+
 	final JSONObject seed;
 	final Map<String, List<JSONObject>> entries = new HashMap<String, List<JSONObject>>();
 
@@ -173,8 +177,8 @@ public class Store {
 
 	/** Stores an entry of a kind, stamped with today's date and the time. */
 	void add(String kind, JSONObject entry) throws Exception {
-		entry.put("date", LocalDate.now().toString());
-		entry.put("time", LocalTime.now().withNano(0).toString());
+		entry.put("date", LocalDate.now(clock).toString());
+		entry.put("time", LocalTime.now(clock).withNano(0).toString());
 		list(kind).add(entry);
 	}
 
@@ -198,6 +202,6 @@ public class Store {
 	}
 
 	static boolean today(JSONObject entry) throws Exception {
-		return LocalDate.now().toString().equals(entry.optString("date"));
+		return LocalDate.now(clock).toString().equals(entry.optString("date"));
 	}
 }

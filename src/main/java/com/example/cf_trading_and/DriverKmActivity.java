@@ -656,7 +656,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 							String temp = json1.get("login1").toString();
 							
 							if(temp.equalsIgnoreCase("1")){
-								
+								getSharedPreferences(PREF_NAME, MODE_PRIVATE).edit().putString("admin_dbName", dbName).commit();
 								Intent myintent = new Intent();
 								myintent.setClass(getBaseContext(),AdminGridActivity.class);
 								startActivity(myintent);

@@ -91,7 +91,7 @@ public class Report_MortalityActivity extends Activity implements
 		rb_yearly.setOnClickListener(this);
 		// Reading database name and server URL from preferences
 		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
-		dbName = (shared.getString("dbName", ""));
+		dbName = (shared.getString("admin_dbName", ""));
 		url = (shared.getString("URL", ""));
 
 		// Replaces the listener set to this above, so the daily, monthly and yearly buttons never

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.app.DatePickerDialog;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.lang.reflect.Method;
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import tradingserver.Store;
 import tradingserver.TradingServer;
 
 /** Does what Android and the phone do for the app: the stub backend, the install, the launcher. */
@@ -41,6 +46,7 @@ class AppRun extends ExternalResource {
 	@Override
 	protected void before() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		Store.clock = Clock.systemDefaultZone();
 		server = new TradingServer(0);
 		app.getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE).edit()
 				.putString("URL", server.url()).commit();
@@ -164,6 +170,29 @@ class AppRun extends ExternalResource {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		org.junit.Assert.assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** A server clock standing on a day, so what is stored is stamped with that date. */
+	static Clock day(String isoDate) {
+		return Clock.fixed(LocalDate.parse(isoDate).atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant(),
+				ZoneId.systemDefault());
+	}
+
+	/** From the start: an admin signs in and opens a report tile of the admin menu. */
+	Activity adminMenuScreen(int tile) throws Exception {
+		MainActivity main = launch();
+		runServices();
+		signIn(main, true, "Employee Login", "CFTRDE0004", "acct4");
+		return open(next(main), tile);
+	}
+
+	/** Presses a date button and sets the date picker dialog it opens (month 1 to 12). */
+	static void date(Activity screen, int button, int year, int month, int day) {
+		click(screen, button);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month - 1, day);
+		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		idle();
 	}
 
