@@ -57,6 +57,8 @@ class Report extends Servlet {
 			return reply("MortalityReport", years + "#" + deaths(dbName, "d", yesterday) + "#"
 					+ deaths(dbName, "d", LocalDate.now(Store.clock).toString()));
 		}
+		if (action.equals("getBranchForBirdStock") || action.equals("BirdStock_Report"))
+			return reply(action, action.equals("BirdStock_Report") ? birdStock(request) : branches(dbName));
 		String period = action.startsWith("Daily") ? "d" : action.startsWith("Monthly") ? "m" : "y";
 		String when;
 		if (period.equals("d"))
@@ -131,5 +133,104 @@ class Report extends Servlet {
 
 	static String format(String pattern, Object value) {
 		return String.format(Locale.ROOT, pattern, value);
+	}
+
+	/** The branches the bird stock report offers, all of them first: "\n<id>##<name>..." then "#:#<count>". */
+	String branches(String dbName) throws Exception {
+		List<JSONObject> branches = objects(store.master(dbName, "branches"));
+		if (branches.isEmpty())
+			return "EMPTY";
+		StringBuilder rows = new StringBuilder("\n0##All Branches");
+		for (JSONObject branch : branches)
+			rows.append("\n").append(branch.getString("id")).append("##").append(branch.getString("name"));
+		return rows + "#:#" + (branches.size() + 1);
+	}
+
+	/** Where each kind of bird movement goes in a bird stock line (its qty; the weight is next), and whether it takes birds out. */
+	static int column(String kind) {
+		switch (kind) {
+		case "purchase": return 2;
+		case "mortality": case "daily": return -5;
+		case "crossing in": case "transfer in": return 7;
+		case "crossing out": return -9;
+		case "processing out": return -11;
+		case "bird sale": return -13;
+		default: return -16;
+		}
+	}
+
+	/**
+	 * The bird stock of each branch (the one asked for, or all) over a date range, from the movements
+	 * of its bird lots: opening (all before the range), purchase, mortality, crossing in and out,
+	 * processing, sale, shrinkage (any other movement) and closing, valued at the branch's average
+	 * purchase rate; one "#:#"-separated line per branch, "::" the count and the column totals.
+	 */
+	String birdStock(JSONObject request) throws Exception {
+		String dbName = request.getString("dbName");
+		DateTimeFormatter form = DateTimeFormatter.ofPattern("d/M/yyyy");
+		String from = LocalDate.parse(request.getString("FromDate").trim(), form).toString();
+		String to = LocalDate.parse(request.getString("ToDate").trim(), form).toString();
+		String selected = request.optString("branch");
+		// qty and weight of: 0 opening, 2 purchase, 5 mortality, 7 crossing in, 9 crossing out, 11 processing,
+		// 13 sale, 16 shrinkage, 18 closing; 4 purchase amount, 15 sale amount, 20 closing amount
+		double[] total = new double[21];
+		StringBuilder lines = new StringBuilder();
+		int count = 0;
+		boolean moved = false;
+		for (JSONObject branch : objects(store.master(dbName, "branches"))) {
+			if (!selected.isEmpty() && !selected.equals("0") && !selected.equals(branch.getString("id")))
+				continue;
+			double[] f = new double[21];
+			double bought = 0, boughtWeight = 0;
+			for (JSONObject move : store.list("move", dbName)) {
+				JSONObject lot = store.lot(move.getString("lot"));
+				String date = move.getString("date");
+				if (!lot.getString("kind").equals("bird") || !lot.getString("branch").equals(branch.getString("id"))
+						|| date.compareTo(to) > 0)
+					continue;
+				moved = true;
+				double qty = move.getDouble("qty"), weight = move.getDouble("weight");
+				if (move.getString("kind").equals("purchase")) {
+					bought += move.getDouble("amount");
+					boughtWeight += weight;
+				}
+				if (date.compareTo(from) < 0) {
+					f[0] += qty;
+					f[1] += weight;
+					continue;
+				}
+				int column = column(move.getString("kind"));
+				int sign = column < 0 ? -1 : 1;
+				f[Math.abs(column)] += sign * qty;
+				f[Math.abs(column) + 1] += sign * weight;
+				if (column == 2 || column == -13)
+					f[Math.abs(column) + 2] += Math.abs(move.getDouble("amount"));
+			}
+			for (int i = 0; i < 2; i++)
+				f[18 + i] = f[i] + f[2 + i] + f[7 + i] - f[5 + i] - f[9 + i] - f[11 + i] - f[13 + i] - f[16 + i];
+			f[20] = f[19] * (boughtWeight == 0 ? 0 : bought / boughtWeight);
+			for (int i = 0; i < f.length; i++)
+				total[i] += f[i];
+			lines.append("\n").append(branch.getString("name"));
+			for (int i = 0; i < f.length; i++)
+				lines.append("#:#").append(figure(f, i));
+			lines.append("#:#").append(rate(f[4], f[3])).append("#:#").append(rate(f[15], f[14]));
+			count++;
+		}
+		if (!moved)
+			return "EMPTY";
+		StringBuilder totals = new StringBuilder();
+		for (int i : new int[] { 1, 0, 3, 2, -1, 4, 6, 5, 8, 7, 10, 9, 14, 13, -2, 15, 17, 16, 19, 18, 20, 11, 12 })
+			totals.append("::").append(i == -1 ? rate(total[4], total[3]) : i == -2 ? rate(total[15], total[14]) : figure(total, i));
+		return lines + "::" + count + totals;
+	}
+
+	/** A bird stock figure: a qty as a whole number, a weight or amount with two decimals. */
+	static String figure(double[] f, int i) {
+		return format(Arrays.asList(0, 2, 5, 7, 9, 11, 13, 16, 18).contains(i) ? "%.0f" : "%.2f", f[i]);
+	}
+
+	static String rate(double amount, double weight) {
+		return format("%.2f", weight == 0 ? 0 : amount / weight);
 	}
 }

@@ -25,6 +25,8 @@ public class TradingServer {
 		server.createContext("/TRADING/Supplier_Login", new SupplierLogin(store));
 		server.createContext("/TRADING/Kilometer", new Kilometer(store));
 		server.createContext("/TRADING/Purchase", new Purchase(store));
+		server.createContext("/TRADING/Report_new", new ReportNew(store));
+		server.createContext("/TRADING/Report_GPSLocation", new ReportGPSLocation(store));
 		server.createContext("/TRADING/Report", new Report(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {

@@ -76,7 +76,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 		googleMap.setOnMarkerDragListener((OnMarkerDragListener) this);
 
 		SharedPreferences shared=getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-		dbName=shared.getString("dbName", "");
+		dbName=shared.getString("admin_dbName", "");
 		url=shared.getString("URL", "");
 		empId=shared.getString("name", "");
 

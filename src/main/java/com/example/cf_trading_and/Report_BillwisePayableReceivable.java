@@ -64,7 +64,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 	List<String> PendingAmtList=new ArrayList<String>();
 	List<String> OverduesList=new ArrayList<String>();
 	List<String> ShowPartyNameList=new ArrayList<String>();
-	int Name_Count=0,item_Count=0,setCountFlag=0,loopcnt=10,difference=0,agewiseFlag=0,clearFlag=0;
+	int Name_Count=0,item_Count=0,setCountFlag=0,loopcnt=5,difference=0,agewiseFlag=0,clearFlag=0;
 	private ProgressDialog pd;
 	
 	final Context context=this;
@@ -111,7 +111,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 				
 				// Paging state goes back to the first page, with the full list and no ageing,
 				// before the new fetch.
-				loopcnt=10;
+				loopcnt=5;
 				difference=0;
 				agewiseFlag=0;
 				clearFlag=0;
@@ -134,7 +134,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 				txt_agewise.setVisibility(View.VISIBLE);
 				btn_clear.setVisibility(View.VISIBLE);
 				
-				loopcnt=10;
+				loopcnt=5;
 				difference=0;
 				agewiseFlag=0;
 				clearFlag=0;
@@ -157,7 +157,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 				if(tv_search.getText().toString().length()!=0)
 				{
 					layout.removeAllViews();
-					loopcnt=10;
+					loopcnt=5;
 					difference=0;
 					agewiseFlag=0;
 					tv_search.setText("");
@@ -189,7 +189,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 					if(clearFlag==1)
 					{
 						layout.removeAllViews();
-						loopcnt=10;
+						loopcnt=5;
 						difference=0;
 						agewiseFlag=0;
 					}
@@ -414,7 +414,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 							// rejected.
 							if(toDay11<toDay22)
 							{
-								loopcnt=10;
+								loopcnt=5;
 								difference=0;
 								agewiseFlag=1;
 								showAgeingDetails("1st");
@@ -424,7 +424,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 								Toast.makeText(getApplicationContext(), "Please Enter Proper Days", Toast.LENGTH_LONG).show();
 							}
 						}else{
-								loopcnt=10;
+								loopcnt=5;
 								difference=0;
 								agewiseFlag=1;
 								showAgeingDetails("1st");
@@ -501,7 +501,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 			
 			layout.addView(tableRow[0]);
 	
-			for(int i=1;i<=5;i++)
+			for(int i=1;i<=5 && i<=item_Count;i++)
 			{
 				int j=i-1;
 				int duedaysInt=0,toDayInt=0,toDayInt1=0;
@@ -599,9 +599,9 @@ public class Report_BillwisePayableReceivable extends Activity {
             else
             	temp=10;
 			
-			// Row index i maps to list index i-1, because row 0 of the arrays is the header. The
-			// bound is inclusive, so a page touches temp+1 indexes starting at loopcnt.
-			for(int i=loopcnt;i<=(loopcnt+temp);i++)
+			// Row index i maps to list index i-1, because row 0 of the arrays is the header. A page
+			// adds rows loopcnt+1 to loopcnt+temp after the loopcnt rows already shown.
+			for(int i=loopcnt+1;i<=(loopcnt+temp);i++)
 			{
 				int j=i-1;
 				int duedaysInt=0,toDayInt=0,toDayInt1=0;
@@ -748,7 +748,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 				// follows it. A run of equal adjacent names therefore contributes one entry, so
 				// the server is expected to group rows by party.
 				int iCnt=item_Count-1;
-				for(int j=0;j<iCnt;j++){
+				for(int j=0;j<=iCnt;j++){
 					int i=j;
 					String prev_name=PartyNameList.get(i).toString();
 					String next_name="";
@@ -827,9 +827,8 @@ public class Report_BillwisePayableReceivable extends Activity {
 	
 				layout.addView(tableRow[0]);
 				
-				// The first screen always builds five data rows. With fewer than five bills the
-				// list read throws, and the exception is shown as a toast.
-				for(int i=1;i<=5;i++)
+				// The first screen builds up to five data rows.
+				for(int i=1;i<=5 && i<=item_Count;i++)
 				{
 					int j=i-1;
 					tableRow[i]=new TableRow(this);
@@ -877,9 +876,9 @@ public class Report_BillwisePayableReceivable extends Activity {
 	            else
 	            	temp=10;
 				
-				// Same paging rule as the ageing view: row i shows list entry i-1, from loopcnt up
-				// to loopcnt+temp inclusive.
-				for(int i=loopcnt;i<=(loopcnt+temp);i++)
+				// Same paging rule as the ageing view: row i shows list entry i-1, from loopcnt+1
+				// up to loopcnt+temp.
+				for(int i=loopcnt+1;i<=(loopcnt+temp);i++)
 				{
 					int j=i-1;
 					tableRow[i]=new TableRow(this);

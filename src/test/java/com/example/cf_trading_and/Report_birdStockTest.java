@@ -1,0 +1,50 @@
+package com.example.cf_trading_and;
+
+import static com.example.cf_trading_and.AppRun.click;
+import static com.example.cf_trading_and.Report_PaybleReceivableTest.table;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Spinner;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import tradingserver.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class Report_birdStockTest {
+	@Rule
+	public final AppRun run = new AppRun();
+
+	@Test
+	public void birdStockFollowsTheStoredMovements() throws Exception {
+		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
+		Store.clock = AppRun.day("2026-03-10");
+		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
+		Store.clock = AppRun.day("2026-03-11");
+		run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
+
+		Activity report = run.adminMenuScreen(7);
+		Spinner branches = (Spinner) report.findViewById(R.id.sp_r_issue_branch);
+		assertEquals(3, branches.getCount());
+		assertEquals("All Branches Pune Nashik", branches.getItemAtPosition(0) + " " + branches.getItemAtPosition(1)
+				+ " " + branches.getItemAtPosition(2));
+		AppRun.date(report, R.id.btn_r_issue_FromDate, 2026, 3, 11);
+		AppRun.date(report, R.id.btn_r_issue_ToDate, 2026, 3, 10);
+		click(report, R.id.btn_show);
+		assertEquals("Please Check To-Date", ShadowToast.getTextOfLatestToast());
+
+		AppRun.date(report, R.id.btn_r_issue_ToDate, 2026, 3, 11);
+		click(report, R.id.btn_show);
+		assertEquals("Branch\nPune\nNashik\nTotal:", table(report, R.id.tl_purchaseSale_freeze));
+		String[] rows = table(report, R.id.tl_purchaseSale_Scrollable).split("\n");
+		assertEquals(4, rows.length);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 70 160.00 7400.00", rows[1]);
+		assertEquals("0 0.00 0 0.00 0.00 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 0 0.00 0.00", rows[2]);
+		assertEquals(rows[1], rows[3]);
+	}
+}
