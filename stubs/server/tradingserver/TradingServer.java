@@ -29,6 +29,7 @@ public class TradingServer {
 		server.createContext("/TRADING/RegionDetails", new RegionDetails(store));
 		server.createContext("/TRADING/DailyAttendance", new DailyAttendance(store));
 		server.createContext("/TRADING/Booking", new Booking(store));
+		server.createContext("/TRADING/Crossing", new Crossing(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
