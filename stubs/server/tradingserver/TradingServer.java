@@ -28,6 +28,11 @@ public class TradingServer {
 		server.createContext("/TRADING/Report_new", new ReportNew(store));
 		server.createContext("/TRADING/Report_GPSLocation", new ReportGPSLocation(store));
 		server.createContext("/TRADING/Report", new Report(store));
+		server.createContext("/TRADING/RegionDetails", new RegionDetails(store));
+		server.createContext("/TRADING/DailyAttendance", new DailyAttendance(store));
+		server.createContext("/TRADING/Booking", new Booking(store));
+		server.createContext("/TRADING/Crossing", new Crossing(store));
+		server.createContext("/TRADING/BirdsSale", new BirdsSale(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
