@@ -162,8 +162,8 @@ class Report extends Servlet {
 	/**
 	 * The bird stock of each branch (the one asked for, or all) over a date range, from the movements
 	 * of its bird lots: opening (all before the range), purchase, mortality, crossing in and out,
-	 * processing, sale, shrinkage (any other movement) and closing, valued at the branch's average
-	 * purchase rate; one "#:#"-separated line per branch, "::" the count and the column totals.
+	 * processing, sale, shrinkage (any other movement) and closing, valued at the average rate of all
+	 * purchases up to the end of the range; one "#:#"-separated line per branch, "::" the count and the column totals.
 	 */
 	String birdStock(JSONObject request) throws Exception {
 		String dbName = request.getString("dbName");
@@ -177,11 +177,17 @@ class Report extends Servlet {
 		StringBuilder lines = new StringBuilder();
 		int count = 0;
 		boolean moved = false;
+		double bought = 0, boughtWeight = 0;
+		for (JSONObject move : moves(dbName, PURCHASES, "")) {
+			if (move.getString("date").compareTo(to) <= 0) {
+				bought += move.getDouble("amount");
+				boughtWeight += move.getDouble("weight");
+			}
+		}
 		for (JSONObject branch : objects(store.master(dbName, "branches"))) {
 			if (!selected.isEmpty() && !selected.equals("0") && !selected.equals(branch.getString("id")))
 				continue;
 			double[] f = new double[21];
-			double bought = 0, boughtWeight = 0;
 			for (JSONObject move : store.list("move", dbName)) {
 				JSONObject lot = store.lot(move.getString("lot"));
 				String date = move.getString("date");
@@ -190,10 +196,6 @@ class Report extends Servlet {
 					continue;
 				moved = true;
 				double qty = move.getDouble("qty"), weight = move.getDouble("weight");
-				if (move.getString("kind").equals("purchase")) {
-					bought += move.getDouble("amount");
-					boughtWeight += weight;
-				}
 				if (date.compareTo(from) < 0) {
 					f[0] += qty;
 					f[1] += weight;

@@ -56,16 +56,18 @@ public class Report_BillwisePayableReceivableTest {
 			menu = run.purchase(menu, "Raj Poultry", "Broiler", day[1], day[2], day[3]);
 			menu = run.purchase(menu, "Shree Farms", "Broiler", day[4], day[5], day[6]);
 		}
+		Report_PaybleReceivableTest.sale(run, menu, "Hotel Star", "4", "2", "120");
 		Store.clock = AppRun.day("2026-03-31");
 		Activity report = run.adminMenuScreen(5);
 		settle();
 		assertEquals("8400.00", text(report, R.id.txt_report_paybleAmt1));
-		assertEquals("4000.00", text(report, R.id.txt_report_receivableAmt1));
+		assertEquals("4480.00", text(report, R.id.txt_report_receivableAmt1));
 
+		int toasts = ShadowToast.shownToastCount();
 		click(report, R.id.btn_r_receivable_show1);
 		settle();
-		assertEquals(HEADER + "\nHotel Star Opening 1500.00 0\nRam Traders Opening 2500.00 0", table(report, R.id.layout_r_payble_receivable1));
-		assertEquals(0, ShadowToast.shownToastCount());
+		assertEquals(HEADER + "\nHotel Star Opening 1500.00 0\nHotel Star BS-1 480.00 5\nRam Traders Opening 2500.00 0", table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		click(report, R.id.btn_r_payble_show1);
 		settle();

@@ -48,17 +48,33 @@ public class Report_PaybleReceivableTest {
 		return rows.toString().trim();
 	}
 
+	/** Saves a bird sale of Broilers through its screen (menu tile 4): the menu it returns to. */
+	static Activity sale(AppRun run, Activity menu, String customer, String weight, String qty, String rate) throws Exception {
+		Activity form = run.open(menu, 4);
+		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
+		AppRun.type(form, R.id.autoCompleteTextView1, customer.substring(0, 3));
+		AppRun.pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), customer);
+		AppRun.select(form, R.id.sp_Bsale_item, "Broiler");
+		AppRun.type(form, R.id.edt_Bsale_Wt, weight);
+		AppRun.type(form, R.id.edt_Bsale_qty, qty);
+		AppRun.type(form, R.id.edt_Bsale_rate, rate);
+		click(form, R.id.btn_Bsale_save);
+		AppRun.ok("Data Submit Successfully");
+		return run.next(form);
+	}
+
 	@Test
 	public void payableAndReceivableListEachPartysBalance() throws Exception {
 		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
 		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
 		menu = run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
-		run.purchase(menu, "Raj Poultry", "Country Bird", "90", "30", "60");
+		menu = run.purchase(menu, "Raj Poultry", "Country Bird", "90", "30", "60");
+		sale(run, menu, "City Mart", "20", "10", "120");
 
 		Activity report = run.adminMenuScreen(4);
 		settle();
 		assertEquals("12800.00", text(report, R.id.txt_report_paybleAmt));
-		assertEquals("4000.00", text(report, R.id.txt_report_receivableAmt));
+		assertEquals("6400.00", text(report, R.id.txt_report_receivableAmt));
 		click(report, R.id.btn_r_payble_show);
 		assertEquals("Payable Name with It's Amount", text(report, R.id.txt_r_payableReceivable_title));
 		assertEquals("Raj Poultry\nShree Farms", table(report, R.id.layout_r_payble_receivable_frozenTable));
@@ -72,7 +88,7 @@ public class Report_PaybleReceivableTest {
 		assertEquals("10400.00\n2400.00", table(report, R.id.layout_r_payble_receivable));
 
 		click(report, R.id.btn_r_receivable_show);
-		assertEquals("Hotel Star\nRam Traders", table(report, R.id.layout_r_payble_receivable_frozenTable));
-		assertEquals("1500.00\n2500.00", table(report, R.id.layout_r_payble_receivable));
+		assertEquals("Hotel Star\nCity Mart\nRam Traders", table(report, R.id.layout_r_payble_receivable_frozenTable));
+		assertEquals("1500.00\n2400.00\n2500.00", table(report, R.id.layout_r_payble_receivable));
 	}
 }

@@ -26,6 +26,14 @@ public class Report_birdStockTest {
 		Store.clock = AppRun.day("2026-03-10");
 		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
 		Store.clock = AppRun.day("2026-03-11");
+		Activity crossing = run.open(menu, 2);
+		AppRun.select(crossing, R.id.sp_crossing_targetVehicle, "Main Godown");
+		AppRun.select(crossing, R.id.sp_crossing_targetBranch, "Nashik");
+		AppRun.type(crossing, R.id.edt_crossing_Tqty, "20");
+		AppRun.type(crossing, R.id.edt_crossing_Twt, "44");
+		click(crossing, R.id.btn_crossing_save);
+		AppRun.ok("Data Submit Successfully.");
+		menu = Report_PaybleReceivableTest.sale(run, run.next(crossing), "Hotel Star", "20", "10", "120");
 		run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
 
 		Activity report = run.adminMenuScreen(7);
@@ -43,8 +51,8 @@ public class Report_birdStockTest {
 		assertEquals("Branch\nPune\nNashik\nTotal:", table(report, R.id.tl_purchaseSale_freeze));
 		String[] rows = table(report, R.id.tl_purchaseSale_Scrollable).split("\n");
 		assertEquals(4, rows.length);
-		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 70 160.00 7400.00", rows[1]);
-		assertEquals("0 0.00 0 0.00 0.00 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 0 0.00 0.00", rows[2]);
-		assertEquals(rows[1], rows[3]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 20 44.00 0 0.00 10 20.00 120.00 2400.00 0 0.00 40 96.00 4440.00", rows[1]);
+		assertEquals("0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 2035.00", rows[2]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 20 44.00 20 44.00 0 0.00 10 20.00 120.00 2400.00 0 0.00 60 140.00 6475.00", rows[3]);
 	}
 }
