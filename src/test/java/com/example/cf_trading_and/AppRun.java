@@ -30,6 +30,7 @@ import java.time.ZoneId;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,11 +85,12 @@ class AppRun extends ExternalResource {
 		Intent intent;
 		while ((intent = shadow.getNextStartedService()) != null) {
 			Class<?> type = Class.forName(intent.getComponent().getClassName());
-			IntentService service = (IntentService) Robolectric
-					.buildService(type.asSubclass(IntentService.class), intent).create().get();
+			ServiceController<? extends IntentService> service = Robolectric
+					.buildService(type.asSubclass(IntentService.class), intent).create();
 			Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
 			handle.setAccessible(true);
-			handle.invoke(service, intent);
+			handle.invoke(service.get(), intent);
+			service.destroy();
 		}
 		idle();
 	}
@@ -162,6 +164,27 @@ class AppRun extends ExternalResource {
 		Activity form = purchaseForm(menu, supplier, item, weight, qty, rate);
 		click(form, R.id.btn_purchase_save);
 		ok("Data Submit Successfully.");
+		return next(form);
+	}
+
+	/** Opens the bird sale screen (menu tile 4), picks the voucher and the customer, and fills one sale. */
+	Activity saleForm(Activity menu, String customer, String weight, String qty, String rate) throws Exception {
+		Activity form = open(menu, 4);
+		voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
+		type(form, R.id.autoCompleteTextView1, customer.substring(0, 3));
+		pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), customer);
+		select(form, R.id.sp_Bsale_item, "Broiler");
+		type(form, R.id.edt_Bsale_Wt, weight);
+		type(form, R.id.edt_Bsale_qty, qty);
+		type(form, R.id.edt_Bsale_rate, rate);
+		return form;
+	}
+
+	/** Saves a bird sale through its screen and answers the success dialog's Ok: the menu it opens. */
+	Activity sale(Activity menu, String customer, String weight, String qty, String rate) throws Exception {
+		Activity form = saleForm(menu, customer, weight, qty, rate);
+		click(form, R.id.btn_Bsale_save);
+		ok("Data Submit Successfully");
 		return next(form);
 	}
 

@@ -47,19 +47,6 @@ public class BirdsSaleActivityTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the bird sale screen (menu tile 4), picks the voucher and the customer, and fills one sale. */
-	Activity saleForm(Activity menu, String customer, String weight, String qty, String rate) throws Exception {
-		Activity form = run.open(menu, 4);
-		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
-		type(form, R.id.autoCompleteTextView1, customer.substring(0, 3));
-		pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), customer);
-		select(form, R.id.sp_Bsale_item, "Broiler");
-		type(form, R.id.edt_Bsale_Wt, weight);
-		type(form, R.id.edt_Bsale_qty, qty);
-		type(form, R.id.edt_Bsale_rate, rate);
-		return form;
-	}
-
 	static void agent(Activity form, String typed, String picked) {
 		type(form, R.id.auto_Bsale_Agent, typed);
 		if (picked != null)
@@ -75,7 +62,7 @@ public class BirdsSaleActivityTest {
 	public void saleTakesBirdsFromStockAndRaisesThePending() throws Exception {
 		Activity menu = run.purchase(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"), "Raj Poultry",
 				"Broiler", "100", "50", "50");
-		Activity form = saleForm(menu, "Hotel Star", "20", "10", "120");
+		Activity form = run.saleForm(menu, "Hotel Star", "20", "10", "120");
 		assertEquals("1500.0", text(form, R.id.txt_Bsale_remainigAmt));
 		type(form, R.id.edt_Bsale_disc, "5");
 		assertEquals("2.0", text(form, R.id.edt_Bsale_avgSize));
@@ -90,7 +77,7 @@ public class BirdsSaleActivityTest {
 		assertEquals(SupervisorGridActivity.class, menu.getClass());
 
 		// 40 of the 50 birds are left: 45 passed before the sale.
-		form = saleForm(menu, "Hotel Star", "90", "45", "120");
+		form = run.saleForm(menu, "Hotel Star", "90", "45", "120");
 		assertEquals("3280.0", text(form, R.id.txt_Bsale_remainigAmt));
 		save(form, "Please check Quantity of Item");
 	}
@@ -100,7 +87,7 @@ public class BirdsSaleActivityTest {
 		Activity menu = run.purchase(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"), "Raj Poultry",
 				"Broiler", "100", "50", "50");
 		AlertDialog purchased = ShadowAlertDialog.getLatestAlertDialog();
-		Activity form = saleForm(menu, "Hotel Star", ".", "10", "");
+		Activity form = run.saleForm(menu, "Hotel Star", ".", "10", "");
 		save(form, "Please Enter Value");
 		type(form, R.id.edt_Bsale_Wt, "20");
 		save(form, "Please Fill All Data");
@@ -132,7 +119,7 @@ public class BirdsSaleActivityTest {
 	public void invoicePrintsTheSaleOnThePairedPrinter() throws Exception {
 		Activity menu = run.purchase(run.supervisorMenu("a0014E0002", "sup2", "MH11AA1111"), "Raj Poultry",
 				"Broiler", "100", "50", "50");
-		Activity form = saleForm(menu, "Hotel Star", "20", "10", "120");
+		Activity form = run.saleForm(menu, "Hotel Star", "20", "10", "120");
 		click(form, R.id.btn_Bsale_save);
 		ok("Data Submitted Successfully.\nDo You Want Print?");
 		Dialog invoice = ShadowDialog.getLatestDialog();
