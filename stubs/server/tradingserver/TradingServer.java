@@ -25,6 +25,8 @@ public class TradingServer {
 		server.createContext("/TRADING/Supplier_Login", new SupplierLogin(store));
 		server.createContext("/TRADING/Kilometer", new Kilometer(store));
 		server.createContext("/TRADING/Purchase", new Purchase(store));
+		server.createContext("/TRADING/BirdProcessing", new BirdProcessing(store));
+		server.createContext("/TRADING/ChickenSale", new ChickenSale(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");

@@ -1,0 +1,56 @@
+package com.example.cf_trading_and;
+
+import static com.example.cf_trading_and.AppRun.click;
+import static com.example.cf_trading_and.AppRun.ok;
+import static com.example.cf_trading_and.AppRun.select;
+import static com.example.cf_trading_and.AppRun.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BirdsProcessingActivityTest {
+	@Rule
+	public final AppRun run = new AppRun();
+
+	/** Opens Processing (menu tile 5) and fills it: Chicken Skinless from the Broiler lot into Main Godown. */
+	static Activity processForm(AppRun run, Activity menu, String qty, String birdWt, String chickenWt, String rate)
+			throws Exception {
+		Activity form = run.open(menu, 5);
+		select(form, R.id.sp_processing_chickenType, "Chicken Skinless");
+		select(form, R.id.sp_processing_birds, "Broiler");
+		select(form, R.id.sp_processing_Tgodown, "Main Godown");
+		type(form, R.id.edt_processing_qty, qty);
+		type(form, R.id.edt_processing_weight, birdWt);
+		type(form, R.id.edt_processing_chickenWt, chickenWt);
+		type(form, R.id.edt_processing_rate, rate);
+		return form;
+	}
+
+	@Test
+	public void processingTakesBirdsOutOfTheLot() throws Exception {
+		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
+		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
+		Activity form = processForm(run, menu, "20", "40", "40", "150");
+		click(form, R.id.btn_processing_save);
+		assertEquals("Please Chicken Wt must less than Bird Wt", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_processing_chickenWt, "30");
+		assertEquals("4500.0", ((TextView) form.findViewById(R.id.edt_processing_amt)).getText().toString());
+		click(form, R.id.btn_processing_save);
+		ok("Data Submit Successfully.");
+
+		form = processForm(run, run.next(form), "31", "60", "45", "150");
+		click(form, R.id.btn_processing_save);
+		assertEquals("Please check Quantity of Item", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_processing_qty, "30");
+		click(form, R.id.btn_processing_save);
+		ok("Data Submit Successfully.");
+	}
+}
