@@ -5,14 +5,20 @@ import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.TextView;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +58,21 @@ public class BirdsProcessingActivityTest {
 		type(form, R.id.edt_processing_qty, "30");
 		click(form, R.id.btn_processing_save);
 		ok("Data Submit Successfully.");
+	}
+
+	@Test
+	public void employeeWithoutProcessingRightIsRefused() throws Exception {
+		Activity form = run.open(run.supervisorMenu("CFTRDE0003", "sup3", "MH14EF9012"), 5);
+		// The other lists still load after the refusal: no birds there, so "Batch Not Available" comes on top.
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals("You Are Not Allowed To Fill This Form",
+				shadowOf((AlertDialog) shown.get(shown.size() - 2)).getMessage().toString());
+		ok("Batch Not Available");
+		type(form, R.id.edt_processing_qty, "10");
+		type(form, R.id.edt_processing_weight, "20");
+		type(form, R.id.edt_processing_chickenWt, "15");
+		type(form, R.id.edt_processing_rate, "150");
+		click(form, R.id.btn_processing_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 	}
 }

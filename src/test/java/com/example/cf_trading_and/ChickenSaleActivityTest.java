@@ -7,6 +7,7 @@ import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -75,5 +76,12 @@ public class ChickenSaleActivityTest {
 		type(form, R.id.edt_Csale_rate, "200");
 		click(form, R.id.btn_Csale_save);
 		assertEquals("Please check Weight of Item", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void employeeWithoutChickenSaleRightIsRefused() throws Exception {
+		Activity form = run.open(run.supervisorMenu("CFTRDE0003", "sup3", "MH14EF9012"), 6);
+		ok("You Are Not Allowed To Fill This Form");
+		assertEquals(View.INVISIBLE, form.findViewById(R.id.layout_Csale_parent).getVisibility());
 	}
 }
