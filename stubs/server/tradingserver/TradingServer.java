@@ -33,6 +33,8 @@ public class TradingServer {
 		server.createContext("/TRADING/Booking", new Booking(store));
 		server.createContext("/TRADING/Crossing", new Crossing(store));
 		server.createContext("/TRADING/BirdsSale", new BirdsSale(store));
+		server.createContext("/TRADING/BirdProcessing", new BirdProcessing(store));
+		server.createContext("/TRADING/ChickenSale", new ChickenSale(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
