@@ -56,7 +56,7 @@ public class Report_BillwisePayableReceivableTest {
 			menu = run.purchase(menu, "Raj Poultry", "Broiler", day[1], day[2], day[3]);
 			menu = run.purchase(menu, "Shree Farms", "Broiler", day[4], day[5], day[6]);
 		}
-		Report_PaybleReceivableTest.sale(run, menu, "Hotel Star", "4", "2", "120");
+		run.sale(menu, "Hotel Star", "4", "2", "120");
 		Store.clock = AppRun.day("2026-03-31");
 		Activity report = run.adminMenuScreen(5);
 		settle();

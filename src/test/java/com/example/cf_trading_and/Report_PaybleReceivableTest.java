@@ -48,28 +48,13 @@ public class Report_PaybleReceivableTest {
 		return rows.toString().trim();
 	}
 
-	/** Saves a bird sale of Broilers through its screen (menu tile 4): the menu it returns to. */
-	static Activity sale(AppRun run, Activity menu, String customer, String weight, String qty, String rate) throws Exception {
-		Activity form = run.open(menu, 4);
-		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
-		AppRun.type(form, R.id.autoCompleteTextView1, customer.substring(0, 3));
-		AppRun.pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), customer);
-		AppRun.select(form, R.id.sp_Bsale_item, "Broiler");
-		AppRun.type(form, R.id.edt_Bsale_Wt, weight);
-		AppRun.type(form, R.id.edt_Bsale_qty, qty);
-		AppRun.type(form, R.id.edt_Bsale_rate, rate);
-		click(form, R.id.btn_Bsale_save);
-		AppRun.ok("Data Submit Successfully");
-		return run.next(form);
-	}
-
 	@Test
 	public void payableAndReceivableListEachPartysBalance() throws Exception {
 		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
 		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
 		menu = run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
 		menu = run.purchase(menu, "Raj Poultry", "Country Bird", "90", "30", "60");
-		sale(run, menu, "City Mart", "20", "10", "120");
+		run.sale(menu, "City Mart", "20", "10", "120");
 
 		Activity report = run.adminMenuScreen(4);
 		settle();

@@ -33,7 +33,11 @@ public class Report_birdStockTest {
 		AppRun.type(crossing, R.id.edt_crossing_Twt, "44");
 		click(crossing, R.id.btn_crossing_save);
 		AppRun.ok("Data Submit Successfully.");
-		menu = Report_PaybleReceivableTest.sale(run, run.next(crossing), "Hotel Star", "20", "10", "120");
+		menu = run.sale(run.next(crossing), "Hotel Star", "20", "10", "120");
+		Activity processing = BirdsProcessingActivityTest.processForm(run, menu, "5", "10", "8", "150");
+		click(processing, R.id.btn_processing_save);
+		AppRun.ok("Data Submit Successfully.");
+		menu = run.next(processing);
 		run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
 
 		Activity report = run.adminMenuScreen(7);
@@ -51,8 +55,8 @@ public class Report_birdStockTest {
 		assertEquals("Branch\nPune\nNashik\nTotal:", table(report, R.id.tl_purchaseSale_freeze));
 		String[] rows = table(report, R.id.tl_purchaseSale_Scrollable).split("\n");
 		assertEquals(4, rows.length);
-		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 20 44.00 0 0.00 10 20.00 120.00 2400.00 0 0.00 40 96.00 4440.00", rows[1]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 35 86.00 3977.50", rows[1]);
 		assertEquals("0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 2035.00", rows[2]);
-		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 20 44.00 20 44.00 0 0.00 10 20.00 120.00 2400.00 0 0.00 60 140.00 6475.00", rows[3]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 20 44.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 55 130.00 6012.50", rows[3]);
 	}
 }
