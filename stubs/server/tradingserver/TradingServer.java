@@ -25,6 +25,9 @@ public class TradingServer {
 		server.createContext("/TRADING/Supplier_Login", new SupplierLogin(store));
 		server.createContext("/TRADING/Kilometer", new Kilometer(store));
 		server.createContext("/TRADING/Purchase", new Purchase(store));
+		server.createContext("/TRADING/Mortality", new Mortality(store));
+		server.createContext("/TRADING/DailyActivity", new DailyActivity(store));
+		server.createContext("/TRADING/LastDC", new LastDC(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
