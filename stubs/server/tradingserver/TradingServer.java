@@ -33,6 +33,9 @@ public class TradingServer {
 		server.createContext("/TRADING/BirdsSale", new BirdsSale(store));
 		server.createContext("/TRADING/BirdProcessing", new BirdProcessing(store));
 		server.createContext("/TRADING/ChickenSale", new ChickenSale(store));
+		server.createContext("/TRADING/Mortality", new Mortality(store));
+		server.createContext("/TRADING/DailyActivity", new DailyActivity(store));
+		server.createContext("/TRADING/LastDC", new LastDC(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
