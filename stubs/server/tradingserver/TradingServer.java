@@ -26,6 +26,7 @@ public class TradingServer {
 		server.createContext("/TRADING/Kilometer", new Kilometer(store));
 		server.createContext("/TRADING/Purchase", new Purchase(store));
 		server.createContext("/TRADING/Expenses", new Expenses(store));
+		server.createContext("/TRADING/Receipt", new Receipt(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");

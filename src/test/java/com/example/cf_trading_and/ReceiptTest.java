@@ -1,0 +1,136 @@
+package com.example.cf_trading_and;
+
+import static com.example.cf_trading_and.AppRun.click;
+import static com.example.cf_trading_and.AppRun.ok;
+import static com.example.cf_trading_and.AppRun.pick;
+import static com.example.cf_trading_and.AppRun.select;
+import static com.example.cf_trading_and.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptTest {
+	@Rule
+	public final AppRun run = new AppRun();
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the receipt screen (menu tile 7) and picks the first voucher. */
+	Activity receipt(Activity menu) throws Exception {
+		Activity form = run.open(menu, 7);
+		assertEquals("Please Select Voucher", ShadowToast.getTextOfLatestToast());
+		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
+		return form;
+	}
+
+	/** Types the first letters of a name in an autocomplete box and picks it from the suggestions. */
+	static void choose(Activity form, int id, String name) {
+		type(form, id, name.substring(0, 3));
+		pick((AutoCompleteTextView) form.findViewById(id), name);
+	}
+
+	@Test
+	public void receiptKeepsTheGpsFixAndLowersThePendingAmount() throws Exception {
+		Activity form = receipt(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(18.5204);
+		fix.setLongitude(73.8567);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		AppRun.idle();
+		assertEquals("0.0", text(form, R.id.txt_receipt_showReceiptAmt));
+		choose(form, R.id.tv_receipt_supplierName, "Ram Traders");
+		assertEquals("0.0", text(form, R.id.txt_receipt_remainigAmt));
+		assertEquals("2500.0", text(form, R.id.txt_receipt_actualremainigAmt));
+		choose(form, R.id.tv_receipt_enterResponsibleperson, "Suresh Jadhav");
+		select(form, R.id.sp_receipt_paymentmode, "HDFC Bank");
+		type(form, R.id.edt_receipt_enterAmt, "1000");
+		click(form, R.id.btn_receipt_save);
+		JSONObject stored = receipts().get(0);
+		assertEquals("C003 -1000.0 E0002 E0002 L02 RV01", stored.getString("party") + " " + stored.getDouble("amount")
+				+ " " + stored.getString("emp") + " " + stored.getString("person") + " " + stored.getString("payLedger")
+				+ " " + stored.getString("ref"));
+		assertEquals(18.5204, stored.getDouble("latitude"), 1e-9);
+		assertEquals(73.8567, stored.getDouble("longitude"), 1e-9);
+		ok("Data Submit Successfully");
+
+		form = receipt(run.next(form));
+		assertEquals("1000.0", text(form, R.id.txt_receipt_showReceiptAmt));
+		choose(form, R.id.tv_receipt_supplierName, "Ram Traders");
+		assertEquals("-1000.0", text(form, R.id.txt_receipt_remainigAmt));
+		assertEquals("1500.0", text(form, R.id.txt_receipt_actualremainigAmt));
+	}
+
+	@Test
+	public void saveNeedsARegisteredCustomerAPersonAndAnAmount() throws Exception {
+		Activity form = receipt(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"));
+		type(form, R.id.tv_receipt_supplierName, "Ram Traders");
+		type(form, R.id.edt_receipt_enterAmt, "500");
+		click(form, R.id.btn_receipt_save);
+		assertEquals("Please Enter Register Customer Name", ShadowToast.getTextOfLatestToast());
+		choose(form, R.id.tv_receipt_supplierName, "Hotel Star");
+		click(form, R.id.btn_receipt_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.tv_receipt_enterResponsibleperson, "Suresh Jadhav");
+		type(form, R.id.edt_receipt_enterAmt, ".");
+		click(form, R.id.btn_receipt_save);
+		assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(0, receipts().size());
+	}
+
+	@Test
+	public void gpsOffAsksForTheSettings() throws Exception {
+		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
+		run.gps(false);
+		Activity form = run.open(menu, 7);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Settings", shadowOf(dialog).getTitle().toString());
+		assertEquals("Please Turn On Gps Provider.", shadowOf(dialog).getMessage().toString());
+		assertEquals("Cancel", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AppRun.idle();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+				shadowOf(form).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void employeeWithoutReceiptRightIsRefused() throws Exception {
+		Activity form = run.open(run.supervisorMenu("CFTRDE0003", "sup3", "MH14EF9012"), 7);
+		ok("You Are Not Allowed To Fill This Form");
+		assertEquals(SupervisorGridActivity.class, run.next(form).getClass());
+	}
+
+	/** The receipts the backend holds: its ledger entries of kind "receipt" on customers. */
+	List<JSONObject> receipts() throws Exception {
+		List<JSONObject> ledger = ReflectionHelpers.callInstanceMethod(run.server.store, "list",
+				ClassParameter.from(String.class, "ledger"), ClassParameter.from(String.class, "CFTRD"));
+		ledger.removeIf(entry -> !entry.optString("kind").equals("receipt") || !entry.optString("party").startsWith("C"));
+		return ledger;
+	}
+}
