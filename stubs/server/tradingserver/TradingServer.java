@@ -36,6 +36,8 @@ public class TradingServer {
 		server.createContext("/TRADING/Mortality", new Mortality(store));
 		server.createContext("/TRADING/DailyActivity", new DailyActivity(store));
 		server.createContext("/TRADING/LastDC", new LastDC(store));
+		server.createContext("/TRADING/Expenses", new Expenses(store));
+		server.createContext("/TRADING/Receipt", new Receipt(store));
 		server.createContext("/apk/TRADING.apk", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				send(exchange, Files.readAllBytes(Paths.get(APK)), "application/octet-stream");
