@@ -27,8 +27,17 @@ public class Report_BillwisePayableReceivableTest {
 	public final AppRun run = new AppRun();
 
 	static final String HEADER = "Party Name Ref. No Amount Overdue Days";
-	static final String RAJ = "\nRaj Poultry S1001 5000.00 30\nRaj Poultry S1003 100.00 15\nRaj Poultry S1005 300.00 5";
-	static final String SHREE = "\nShree Farms S1002 2400.00 30\nShree Farms S1004 200.00 15";
+	static final String RAJ = "\nRaj Poultry #1 5000.00 30\nRaj Poultry #3 100.00 15\nRaj Poultry #5 300.00 5";
+	static final String SHREE = "\nShree Farms #2 2400.00 30\nShree Farms #4 200.00 15";
+
+	/** The purchases' bills are referred to by their stock lots, #1 to #6 here, numbered after the seed's lots. */
+	int firstLot;
+
+	String lots(String rows) {
+		for (int n = 1; n <= 6; n++)
+			rows = rows.replace("#" + n, "S" + (firstLot + n - 1));
+		return rows;
+	}
 
 	/** A finger touching the bill table. */
 	static void touch(Activity report) {
@@ -56,32 +65,33 @@ public class Report_BillwisePayableReceivableTest {
 			menu = run.purchase(menu, "Raj Poultry", "Broiler", day[1], day[2], day[3]);
 			menu = run.purchase(menu, "Shree Farms", "Broiler", day[4], day[5], day[6]);
 		}
-		run.sale(menu, "Hotel Star", "4", "2", "120");
+		LocationTest.receipt(run, run.sale(menu, "Hotel Star", "4", "2", "120"), "Hotel Star", "1600", 18.52, 73.85);
 		Store.clock = AppRun.day("2026-03-31");
 		Activity report = run.adminMenuScreen(5);
 		settle();
 		assertEquals("8400.00", text(report, R.id.txt_report_paybleAmt1));
-		assertEquals("4480.00", text(report, R.id.txt_report_receivableAmt1));
+		assertEquals("2880.00", text(report, R.id.txt_report_receivableAmt1));
 
 		int toasts = ShadowToast.shownToastCount();
 		click(report, R.id.btn_r_receivable_show1);
 		settle();
-		assertEquals(HEADER + "\nHotel Star Opening 1500.00 0\nHotel Star BS-1 480.00 5\nRam Traders Opening 2500.00 0", table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(HEADER + "\nHotel Star BS-1 380.00 5\nRam Traders Opening 2500.00 0", table(report, R.id.layout_r_payble_receivable1));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		click(report, R.id.btn_r_payble_show1);
 		settle();
 		assertEquals("Payable Name with It's Details", text(report, R.id.txt_r_payableReceivable_title1));
-		assertEquals(HEADER + RAJ + SHREE, table(report, R.id.layout_r_payble_receivable1));
+		firstLot = Integer.parseInt(table(report, R.id.layout_r_payble_receivable1).split("\n")[1].split(" ")[2].substring(1));
+		assertEquals(lots(HEADER + RAJ + SHREE), table(report, R.id.layout_r_payble_receivable1));
 		touch(report);
 		touch(report);
-		assertEquals(HEADER + RAJ + SHREE + "\nShree Farms S1006 400.00 5", table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(lots(HEADER + RAJ + SHREE + "\nShree Farms #6 400.00 5"), table(report, R.id.layout_r_payble_receivable1));
 
 		AppRun.type(report, R.id.tv_r_payableReceivable1, "S");
 		AppRun.pick((AutoCompleteTextView) report.findViewById(R.id.tv_r_payableReceivable1), "Shree Farms");
-		assertEquals(HEADER + SHREE + "\nShree Farms S1006 400.00 5", table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(lots(HEADER + SHREE + "\nShree Farms #6 400.00 5"), table(report, R.id.layout_r_payble_receivable1));
 		click(report, R.id.btn_r_payableReceivable_clear1);
-		assertEquals(HEADER + RAJ + SHREE, table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(lots(HEADER + RAJ + SHREE), table(report, R.id.layout_r_payble_receivable1));
 
 		click(report, R.id.txt_r_payableReceivable_agewise1);
 		ageing("", "", false);
@@ -90,7 +100,7 @@ public class Report_BillwisePayableReceivableTest {
 		assertEquals("Please Enter Proper Days", ShadowToast.getTextOfLatestToast());
 		ageing("10", "20", false);
 		touch(report);
-		assertEquals("Party Name Ref. No. <=10days 10 to20days\nRaj Poultry S1003  100.00\nRaj Poultry S1005 300.00"
-				+ "\nShree Farms S1004  200.00\nShree Farms S1006 400.00", table(report, R.id.layout_r_payble_receivable1));
+		assertEquals(lots("Party Name Ref. No. <=10days 10 to20days\nRaj Poultry #3  100.00\nRaj Poultry #5 300.00"
+				+ "\nShree Farms #4  200.00\nShree Farms #6 400.00"), table(report, R.id.layout_r_payble_receivable1));
 	}
 }

@@ -54,12 +54,12 @@ public class Report_PaybleReceivableTest {
 		menu = run.purchase(menu, "Raj Poultry", "Broiler", "100", "50", "50");
 		menu = run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
 		menu = run.purchase(menu, "Raj Poultry", "Country Bird", "90", "30", "60");
-		run.sale(menu, "City Mart", "20", "10", "120");
+		LocationTest.receipt(run, run.sale(menu, "City Mart", "20", "10", "120"), "City Mart", "400", 18.52, 73.85);
 
 		Activity report = run.adminMenuScreen(4);
 		settle();
 		assertEquals("12800.00", text(report, R.id.txt_report_paybleAmt));
-		assertEquals("6400.00", text(report, R.id.txt_report_receivableAmt));
+		assertEquals("6000.00", text(report, R.id.txt_report_receivableAmt));
 		click(report, R.id.btn_r_payble_show);
 		assertEquals("Payable Name with It's Amount", text(report, R.id.txt_r_payableReceivable_title));
 		assertEquals("Raj Poultry\nShree Farms", table(report, R.id.layout_r_payble_receivable_frozenTable));
@@ -74,6 +74,6 @@ public class Report_PaybleReceivableTest {
 
 		click(report, R.id.btn_r_receivable_show);
 		assertEquals("Hotel Star\nCity Mart\nRam Traders", table(report, R.id.layout_r_payble_receivable_frozenTable));
-		assertEquals("1500.00\n2400.00\n2500.00", table(report, R.id.layout_r_payble_receivable));
+		assertEquals("1500.00\n2000.00\n2500.00", table(report, R.id.layout_r_payble_receivable));
 	}
 }
