@@ -38,6 +38,13 @@ public class Report_birdStockTest {
 		click(processing, R.id.btn_processing_save);
 		AppRun.ok("Data Submit Successfully.");
 		menu = run.next(processing);
+		Activity daily = run.open(menu, 3);
+		AppRun.type(daily, R.id.edt_daily_qty, "2");
+		AppRun.type(daily, R.id.edt_daily_Weight, "5");
+		AppRun.type(daily, R.id.edt_daily_reason, "Heat");
+		click(daily, R.id.btn_daily_save);
+		AppRun.ok("Data Submit Successfully");
+		menu = run.next(daily);
 		run.purchase(menu, "Shree Farms", "Broiler", "60", "20", "40");
 
 		Activity report = run.adminMenuScreen(7);
@@ -55,8 +62,8 @@ public class Report_birdStockTest {
 		assertEquals("Branch\nPune\nNashik\nTotal:", table(report, R.id.tl_purchaseSale_freeze));
 		String[] rows = table(report, R.id.tl_purchaseSale_Scrollable).split("\n");
 		assertEquals(4, rows.length);
-		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 0 0.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 35 86.00 3977.50", rows[1]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 2 5.00 0 0.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 33 81.00 3746.25", rows[1]);
 		assertEquals("0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 0 0.00 0 0.00 0 0.00 0.00 0.00 0 0.00 20 44.00 2035.00", rows[2]);
-		assertEquals("50 100.00 20 60.00 40.00 2400.00 0 0.00 20 44.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 55 130.00 6012.50", rows[3]);
+		assertEquals("50 100.00 20 60.00 40.00 2400.00 2 5.00 20 44.00 20 44.00 5 10.00 10 20.00 120.00 2400.00 0 0.00 53 125.00 5781.25", rows[3]);
 	}
 }
