@@ -55,7 +55,9 @@ public class ReceiptTest {
 
 	@Test
 	public void receiptKeepsTheGpsFixAndLowersThePendingAmount() throws Exception {
-		Activity form = receipt(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"));
+		Activity menu = run.purchase(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"), "Raj Poultry",
+				"Broiler", "100", "50", "50");
+		Activity form = receipt(run.sale(menu, "Ram Traders", "20", "10", "120"));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(18.5204);
 		fix.setLongitude(73.8567);
@@ -63,10 +65,11 @@ public class ReceiptTest {
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 		AppRun.idle();
-		assertEquals("0.0", text(form, R.id.txt_receipt_showReceiptAmt));
+		assertEquals("20.0 2400.0 0.0", text(form, R.id.txt_receipt_showSaleWt) + " "
+				+ text(form, R.id.txt_receipt_showSaleAmt) + " " + text(form, R.id.txt_receipt_showReceiptAmt));
 		choose(form, R.id.tv_receipt_supplierName, "Ram Traders");
-		assertEquals("0.0", text(form, R.id.txt_receipt_remainigAmt));
-		assertEquals("2500.0", text(form, R.id.txt_receipt_actualremainigAmt));
+		assertEquals("2400.0", text(form, R.id.txt_receipt_remainigAmt));
+		assertEquals("4900.0", text(form, R.id.txt_receipt_actualremainigAmt));
 		choose(form, R.id.tv_receipt_enterResponsibleperson, "Suresh Jadhav");
 		select(form, R.id.sp_receipt_paymentmode, "HDFC Bank");
 		type(form, R.id.edt_receipt_enterAmt, "1000");
@@ -82,8 +85,8 @@ public class ReceiptTest {
 		form = receipt(run.next(form));
 		assertEquals("1000.0", text(form, R.id.txt_receipt_showReceiptAmt));
 		choose(form, R.id.tv_receipt_supplierName, "Ram Traders");
-		assertEquals("-1000.0", text(form, R.id.txt_receipt_remainigAmt));
-		assertEquals("1500.0", text(form, R.id.txt_receipt_actualremainigAmt));
+		assertEquals("1400.0", text(form, R.id.txt_receipt_remainigAmt));
+		assertEquals("3900.0", text(form, R.id.txt_receipt_actualremainigAmt));
 	}
 
 	@Test
