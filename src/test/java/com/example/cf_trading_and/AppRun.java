@@ -145,7 +145,9 @@ class AppRun extends ExternalResource {
 	Activity purchaseForm(Activity menu, String supplier, String item, String weight, String qty, String rate)
 			throws Exception {
 		Activity form = open(menu, 0);
-		voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
+		// A tenant without purchase vouchers opens the form without the voucher dialog.
+		if (ShadowDialog.getLatestDialog() != null)
+			voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
 		AutoCompleteTextView batch = (AutoCompleteTextView) form.findViewById(R.id.auto_purchase_batchno);
 		if (batch.getVisibility() == View.VISIBLE)
 			pick(batch, "B-101");

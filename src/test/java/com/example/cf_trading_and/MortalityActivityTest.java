@@ -6,7 +6,6 @@ import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,16 +23,7 @@ public class MortalityActivityTest {
 	/** Signs in to the tenant without batches and buys 50 birds (100 kg) onto the vehicle: the mortality form. */
 	Activity form() throws Exception {
 		Activity menu = run.supervisorMenu("CFTRXE0002", "sup2", "MH11ZZ8765");
-		// This tenant has no purchase vouchers, so the purchase form opens without the voucher dialog.
-		Activity purchase = run.open(menu, 0);
-		type(purchase, R.id.autoCompleteTextView1, "Pat");
-		AppRun.pick((AutoCompleteTextView) purchase.findViewById(R.id.autoCompleteTextView1), "Patil Hatcheries");
-		type(purchase, R.id.edt_purchase_Weight, "100");
-		type(purchase, R.id.edt_purchase_qty, "50");
-		type(purchase, R.id.edt_purchase_rate, "50");
-		click(purchase, R.id.btn_purchase_save);
-		ok("Data Submit Successfully.");
-		return run.open(run.next(purchase), 3);
+		return run.open(run.purchase(menu, "Patil Hatcheries", "Broiler", "100", "50", "50"), 3);
 	}
 
 	void fill(Activity form, String qty, String weight, String reason) {

@@ -8,7 +8,6 @@ import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -42,16 +41,7 @@ public class Report_MortalityActivityTest {
 	public void mortalityReportCountsTheSavedDeadBirds() throws Exception {
 		Activity menu = run.supervisorMenu("CFTRXE0002", "sup2", "MH11ZZ8765");
 		Store.clock = AppRun.day("2026-03-10");
-		// This tenant has no purchase vouchers, so the purchase form opens without the voucher dialog.
-		Activity purchase = run.open(menu, 0);
-		type(purchase, R.id.autoCompleteTextView1, "Pat");
-		AppRun.pick((AutoCompleteTextView) purchase.findViewById(R.id.autoCompleteTextView1), "Patil Hatcheries");
-		type(purchase, R.id.edt_purchase_Weight, "100");
-		type(purchase, R.id.edt_purchase_qty, "50");
-		type(purchase, R.id.edt_purchase_rate, "50");
-		click(purchase, R.id.btn_purchase_save);
-		ok("Data Submit Successfully.");
-		menu = mortality(run.next(purchase), "2", "5");
+		menu = mortality(run.purchase(menu, "Patil Hatcheries", "Broiler", "100", "50", "50"), "2", "5");
 		Store.clock = AppRun.day("2026-03-11");
 		menu = mortality(menu, "3", "7");
 		mortality(menu, "1", "2");
