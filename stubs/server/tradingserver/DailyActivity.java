@@ -72,7 +72,7 @@ class DailyActivity extends Servlet {
 		}
 		if (last == null)
 			return "0";
-		LocalDate today = LocalDate.now();
+		LocalDate today = LocalDate.now(Store.clock);
 		if (last.equals(today.toString()))
 			return "1";
 		return LocalDate.parse(last).plusDays(1).isBefore(today) ? "2" : "0";

@@ -103,7 +103,7 @@ class RegionDetails extends Servlet {
 				entry = new JSONObject().put("dbName", dbName).put("customer", customer).put("region", region);
 				store.add(CUSTOMER_RATE, entry);
 			}
-			entry.put("difference", difference).put("emp", empId).put("date", LocalDate.now().toString());
+			entry.put("difference", difference).put("emp", empId).put("date", LocalDate.now(Store.clock).toString());
 			return reply("InsertData", "SUCCESS");
 		}
 		throw new IllegalArgumentException("Unknown Region action " + action);
