@@ -126,6 +126,18 @@ class AppRun extends ExternalResource {
 		return next(km);
 	}
 
+	/** Signs E0002 in again, working at a godown that day: the menu. */
+	Activity atGodown(String godown) throws Exception {
+		MainActivity main = launch();
+		runServices();
+		signIn(main, false, "Employee Login", "CFTRDE0002", "sup2");
+		Activity km = next(main);
+		pick((AutoCompleteTextView) km.findViewById(R.id.tv_km_godown), godown);
+		type(km, R.id.edt_km_km, "200");
+		click(km, R.id.btn_km_ok);
+		return next(km);
+	}
+
 	/** Taps a menu tile and opens the screen it starts. */
 	Activity open(Activity menu, int tile) throws Exception {
 		tap((AdapterView<?>) menu.findViewById(R.id.gridView1), tile);

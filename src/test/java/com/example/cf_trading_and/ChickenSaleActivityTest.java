@@ -26,18 +26,6 @@ public class ChickenSaleActivityTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Signs in again as an employee working at a godown: the menu. */
-	Activity atGodown(String godown) throws Exception {
-		MainActivity main = run.launch();
-		run.runServices();
-		AppRun.signIn(main, false, "Employee Login", "CFTRDE0002", "sup2");
-		Activity km = run.next(main);
-		AppRun.pick((AutoCompleteTextView) km.findViewById(R.id.tv_km_godown), godown);
-		type(km, R.id.edt_km_km, "200");
-		click(km, R.id.btn_km_ok);
-		return run.next(km);
-	}
-
 	/** Opens Chicken Sale (menu tile 6), takes the voucher and picks Ram Traders: the form. */
 	Activity saleForm(Activity menu) throws Exception {
 		Activity form = run.open(menu, 6);
@@ -56,7 +44,7 @@ public class ChickenSaleActivityTest {
 		click(processing, R.id.btn_processing_save);
 		ok("Data Submit Successfully.");
 
-		Activity form = saleForm(atGodown("Main Godown"));
+		Activity form = saleForm(run.atGodown("Main Godown"));
 		assertEquals("2500.0", text(form, R.id.txt_Csale_remainigAmt));
 		type(form, R.id.edt_Csale_Wt, "31");
 		type(form, R.id.edt_Csale_rate, "200");

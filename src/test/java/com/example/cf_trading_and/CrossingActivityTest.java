@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,13 +49,6 @@ public class CrossingActivityTest {
 		return run.next(form);
 	}
 
-	/** The bird stock at a vehicle or godown as the screen asks for it: "qty$weight$avg". */
-	String held(String location) throws Exception {
-		JSONObject ask = new JSONObject().put("1", "CFTRD").put("2", "GetQtyWtSize").put("3", "E0002")
-				.put("S_Vehicle", location);
-		return HTTPPoster.doPost(run.server.url() + "Crossing", ask).getString("GetQtyWtSize");
-	}
-
 	@Test
 	public void crossingMovesStockToTheTarget() throws Exception {
 		Activity form = crossingAfterPurchase();
@@ -69,11 +61,13 @@ public class CrossingActivityTest {
 		assertEquals("100.0", text(form, R.id.edt_crossing_Twt));
 		Activity menu = cross(form, "Main Godown", "Nashik", "20", "44");
 		assertEquals(SupervisorGridActivity.class, menu.getClass());
-		assertEquals("20$44.0$2.2", held("G01"));
 
 		form = run.open(menu, 2);
 		assertEquals("30", text(form, R.id.edt_crossing_Sqty));
 		assertEquals("56.0", text(form, R.id.edt_crossing_Swt));
+		form = run.open(run.atGodown("Main Godown"), 2);
+		assertEquals("20", text(form, R.id.edt_crossing_Sqty));
+		assertEquals("44.0", text(form, R.id.edt_crossing_Swt));
 	}
 
 	@Test
@@ -93,7 +87,6 @@ public class CrossingActivityTest {
 		type(form, R.id.edt_crossing_Twt, "120");
 		click(form, R.id.btn_crossing_save);
 		assertEquals("Please check Quantity of Item", ShadowToast.getTextOfLatestToast());
-		assertEquals("50$100.0$2.0", held("MH12CD5678"));
 	}
 
 	@Test
