@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -136,6 +137,17 @@ class AppRun extends ExternalResource {
 		type(km, R.id.edt_km_km, "200");
 		click(km, R.id.btn_km_ok);
 		return next(km);
+	}
+
+	/** The phone's GPS gets a fix at a position, as the location shadow stands in for the device. */
+	static void fix(Activity screen, double latitude, double longitude) {
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) screen.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		idle();
 	}
 
 	/** Taps a menu tile and opens the screen it starts. */

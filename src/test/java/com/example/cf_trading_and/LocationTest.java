@@ -3,12 +3,8 @@ package com.example.cf_trading_and;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.Report_PaybleReceivableTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -42,13 +38,7 @@ public class LocationTest {
 			throws Exception {
 		Activity form = run.open(menu, 7);
 		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
-		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) form.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		AppRun.idle();
+		AppRun.fix(form, latitude, longitude);
 		AppRun.type(form, R.id.tv_receipt_supplierName, customer.substring(0, 3));
 		AppRun.pick((AutoCompleteTextView) form.findViewById(R.id.tv_receipt_supplierName), customer);
 		AppRun.type(form, R.id.tv_receipt_enterResponsibleperson, "Sur");
