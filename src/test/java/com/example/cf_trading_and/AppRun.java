@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.time.Clock;
@@ -243,6 +244,14 @@ class AppRun extends ExternalResource {
 		dialog.updateDate(year, month - 1, day);
 		dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	static void idle() {

@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.pick;
@@ -38,14 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class BirdsSaleActivityTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
 
 	static void agent(Activity form, String typed, String picked) {
 		type(form, R.id.auto_Bsale_Agent, typed);

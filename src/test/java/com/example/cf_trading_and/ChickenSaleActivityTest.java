@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
@@ -21,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChickenSaleActivityTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Opens Chicken Sale (menu tile 6), takes the voucher and picks Ram Traders: the form. */
 	Activity saleForm(Activity menu) throws Exception {

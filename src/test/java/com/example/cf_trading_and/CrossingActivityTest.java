@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
@@ -22,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CrossingActivityTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	String selected(Activity screen, int id) {
 		return String.valueOf(((Spinner) screen.findViewById(id)).getSelectedItem());

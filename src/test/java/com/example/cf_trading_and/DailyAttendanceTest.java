@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DailyAttendanceTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	static String text(Activity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
 
 	/** The present (0) or half-day (1) box of an employee's row, the first row being 1. */
 	static void tick(Activity form, int row, int box) {

@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.type;
@@ -24,10 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PurchaseActivityTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void purchaseSavesAndShowsAsPendingNextTime() throws Exception {

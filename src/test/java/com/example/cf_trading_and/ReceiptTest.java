@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.pick;
@@ -25,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ReceiptTest {
 	@Rule
 	public final AppRun run = new AppRun();
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the receipt screen (menu tile 7) and picks the first voucher. */
 	Activity receipt(Activity menu) throws Exception {

@@ -3,7 +3,7 @@ package com.example.cf_trading_and;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.Report_PaybleReceivableTest.settle;
 import static com.example.cf_trading_and.Report_PaybleReceivableTest.table;
-import static com.example.cf_trading_and.Report_PaybleReceivableTest.text;
+import static com.example.cf_trading_and.AppRun.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
@@ -30,10 +31,6 @@ public class Report_MortalityActivityTest {
 		click(form, R.id.btn_mortality_save);
 		ok("Data Submit Successfully");
 		return run.next(form);
-	}
-
-	String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The admin's Employee Login goes through the km screen to the reports, which read that tenant. */

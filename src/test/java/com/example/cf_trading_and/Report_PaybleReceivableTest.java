@@ -1,5 +1,6 @@
 package com.example.cf_trading_and;
 
+import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static org.junit.Assert.assertEquals;
 
@@ -28,10 +29,6 @@ public class Report_PaybleReceivableTest {
 			Thread.sleep(10);
 			AppRun.idle();
 		}
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A table's rows, a line each, its cells' texts joined by a space. */
