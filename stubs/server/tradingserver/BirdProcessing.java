@@ -1,7 +1,6 @@
 /* Stands in for the trading backend (the servlets under /TRADING/), which is not here. */
 package tradingserver;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -28,26 +27,10 @@ class BirdProcessing extends Servlet {
 			List<JSONObject> types = objects(store.master(dbName, "chickenTypes"));
 			return reply("ChickenType", rows(types, "$") + "##" + types.size());
 		}
-		if (action.equals("Batch")) {
-			List<String> batches = new ArrayList<String>();
-			for (JSONObject lot : store.lots(dbName, request.getString("Vehicle"), null, "bird")) {
-				if (!lot.getString("batch").isEmpty() && !batches.contains(lot.getString("batch")))
-					batches.add(lot.getString("batch"));
-			}
-			StringBuilder rows = new StringBuilder();
-			for (String batch : batches)
-				rows.append("\n").append(batch);
-			return reply("Batch", rows + "#:#" + batches.size());
-		}
-		if (action.equals("Items")) {
-			List<JSONObject> lots = store.lots(dbName, request.getString("Vehicle_no"), request.optString("BatchNo"), "bird");
-			StringBuilder rows = new StringBuilder();
-			for (JSONObject lot : lots)
-				rows.append("\n").append(lot.getString("itemName")).append("$").append(lot.getString("item")).append("$")
-						.append(lot.getString("id")).append("$").append(round(store.total(lot, "qty"))).append("$")
-						.append(round(store.total(lot, "weight")));
-			return reply("Item", rows + "<<" + lots.size() + "<<" + store.database(dbName).getString("fifo"));
-		}
+		if (action.equals("Batch"))
+			return reply("Batch", batches(dbName, request.getString("Vehicle"), "bird"));
+		if (action.equals("Items"))
+			return reply("Item", items(dbName, request.getString("Vehicle_no"), request.optString("BatchNo"), "bird"));
 		if (action.equals("GetTGodown")) {
 			List<JSONObject> godowns = objects(store.master(dbName, "godowns"));
 			return reply("TGodown", rows(godowns, "#") + ":" + godowns.size());
@@ -80,10 +63,5 @@ class BirdProcessing extends Servlet {
 			return reply("sale", String.valueOf(store.list("processing", dbName).size()));
 		}
 		throw new IllegalArgumentException("Unknown BirdProcessing action " + action);
-	}
-
-	/** A stock figure without the float noise that sums of movements leave (30.000000000000004). */
-	static double round(double value) {
-		return Math.round(value * 1000) / 1000.0;
 	}
 }

@@ -1,7 +1,6 @@
 /* Stands in for the trading backend (the servlets under /TRADING/), which is not here. */
 package tradingserver;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -23,45 +22,22 @@ class BirdsSale extends Servlet {
 		String action = request.getString("2");
 		String dbName = request.getString("1");
 		String empId = request.optString("3");
-		if (action.equals("GetPaymentMode")) {
-			List<JSONObject> modes = objects(store.master(dbName, "paymentModes"));
-			return reply("PaymentMode", rows(modes, "$") + "#" + modes.size());
-		}
+		if (action.equals("GetPaymentMode"))
+			return list("PaymentMode", dbName, "paymentModes");
 		if (action.equals("Agent")) {
 			if (!store.allowed(dbName, empId, "BirdsSale"))
 				return reply("Agent", "false");
 			List<JSONObject> customers = objects(store.master(dbName, "customers"));
 			List<JSONObject> agents = objects(store.master(dbName, "agents"));
-			List<JSONObject> vouchers = vouchers(dbName);
 			return reply("Agent", rows(customers, "$") + "#" + customers.size() + ";;" + rows(agents, "$") + "#"
-					+ agents.size() + ";;" + rows(vouchers, ">") + "#" + vouchers.size());
+					+ agents.size() + ";;" + vouchers(dbName, "birdSale"));
 		}
-		if (action.equals("VoucherId")) {
-			List<JSONObject> vouchers = vouchers(dbName);
-			return reply("voucher", rows(vouchers, ">") + "#" + vouchers.size());
-		}
-		if (action.equals("Batch")) {
-			List<String> batches = new ArrayList<String>();
-			for (JSONObject lot : store.lots(dbName, request.getString("Vehicle"), null, "bird")) {
-				String batch = lot.getString("batch");
-				if (!batch.isEmpty() && !batches.contains(batch))
-					batches.add(batch);
-			}
-			StringBuilder rows = new StringBuilder();
-			for (String batch : batches)
-				rows.append("\n").append(batch);
-			return reply("Batch", rows + "#:#" + batches.size());
-		}
-		if (action.equals("Items")) {
-			List<JSONObject> lots = store.lots(dbName, request.getString("Vehicle_no"), request.optString("BatchNo"),
-					"bird");
-			StringBuilder rows = new StringBuilder();
-			for (JSONObject lot : lots)
-				rows.append("\n").append(lot.getString("itemName")).append("$").append(lot.getString("item"))
-						.append("$").append(lot.getString("id")).append("$").append(store.total(lot, "qty"))
-						.append("$").append(store.total(lot, "weight"));
-			return reply("Item", rows + "<<" + lots.size() + "<<" + store.database(dbName).getString("fifo"));
-		}
+		if (action.equals("VoucherId"))
+			return reply("voucher", vouchers(dbName, "birdSale"));
+		if (action.equals("Batch"))
+			return reply("Batch", batches(dbName, request.getString("Vehicle"), "bird"));
+		if (action.equals("Items"))
+			return reply("Item", items(dbName, request.getString("Vehicle_no"), request.optString("BatchNo"), "bird"));
 		if (action.equals("PendingAmt")) {
 			String pending = String.valueOf(store.balance(dbName, request.getString("Trader_ID")));
 			return reply("pendingAmount", pending + "##" + pending);
@@ -71,10 +47,6 @@ class BirdsSale extends Servlet {
 		if (action.equals("GetSalePrint"))
 			return reply("SalePrint", print(dbName, empId));
 		throw new IllegalArgumentException("Unknown BirdsSale action " + action);
-	}
-
-	List<JSONObject> vouchers(String dbName) throws Exception {
-		return objects(store.database(dbName).getJSONObject("vouchers").getJSONArray("birdSale"));
 	}
 
 	/**

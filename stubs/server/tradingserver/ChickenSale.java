@@ -21,24 +21,20 @@ class ChickenSale extends Servlet {
 		String dbName = request.getString("1");
 		String action = request.getString("2");
 		String empId = request.optString("3");
-		if (action.equals("GetPaymentMode")) {
-			List<JSONObject> modes = objects(store.master(dbName, "paymentModes"));
-			return reply("PaymentMode", rows(modes, "$") + "#" + modes.size());
-		}
+		if (action.equals("GetPaymentMode"))
+			return list("PaymentMode", dbName, "paymentModes");
 		if (action.equals("Trader")) {
 			if (!store.allowed(dbName, empId, FORM))
 				return reply("Trader", "false");
 			List<JSONObject> customers = objects(store.master(dbName, "customers"));
-			List<JSONObject> vouchers = objects(store.database(dbName).getJSONObject("vouchers").getJSONArray("chickenSale"));
-			return reply("Trader", rows(customers, "$") + "#" + customers.size() + ";;" + rows(vouchers, ">") + "#"
-					+ vouchers.size());
+			return reply("Trader", rows(customers, "$") + "#" + customers.size() + ";;" + vouchers(dbName, "chickenSale"));
 		}
 		if (action.equals("Items")) {
 			List<JSONObject> lots = store.lots(dbName, request.getString("Vehicle_no"), null, "chicken");
 			StringBuilder rows = new StringBuilder();
 			for (JSONObject lot : lots)
 				rows.append("\n").append(lot.getString("itemName")).append("$").append(lot.getString("item")).append("$")
-						.append(lot.getString("id")).append("$").append(BirdProcessing.round(store.total(lot, "weight")));
+						.append(lot.getString("id")).append("$").append(number(store.total(lot, "weight")));
 			return reply("Item", rows + "<<" + lots.size());
 		}
 		if (action.equals("PendingAmt")) {

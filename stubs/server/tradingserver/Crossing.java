@@ -22,14 +22,8 @@ class Crossing extends Servlet {
 		String dbName = request.getString("1");
 		String empId = request.getString("3");
 		String source = request.optString("S_Vehicle", request.optString("T_Vehicle", request.optString("Vehicle")));
-		if (action.equals("Batch")) {
-			List<String> batches = new ArrayList<String>();
-			for (JSONObject lot : store.lots(dbName, source, null, "bird")) {
-				if (!batches.contains(lot.getString("batch")))
-					batches.add(lot.getString("batch"));
-			}
-			return reply("Batch", lines(batches) + "#:#" + batches.size());
-		}
+		if (action.equals("Batch"))
+			return reply("Batch", batches(dbName, source, "bird"));
 		if (action.equals("ToBatch")) {
 			List<String> batches = new ArrayList<String>();
 			for (JSONObject batch : objects(store.master(dbName, "batches"))) {
@@ -112,17 +106,5 @@ class Crossing extends Servlet {
 		}
 		double average = qty == 0 ? 0 : Math.round(weight / qty * 1000) / 1000.0;
 		return number(qty) + "$" + weight + "$" + average;
-	}
-
-	/** A quantity of birds as a whole number where it is one. */
-	static String number(double qty) {
-		return qty == Math.rint(qty) ? String.valueOf((long) qty) : String.valueOf(qty);
-	}
-
-	static String lines(List<String> list) {
-		StringBuilder lines = new StringBuilder();
-		for (String line : list)
-			lines.append("\n").append(line);
-		return lines.toString();
 	}
 }

@@ -3,34 +3,20 @@ package tradingserver;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * DailyActivity: the batches with stock at a vehicle or godown, whether a batch's entry of the day is
  * done, its bird, feed and medicine lots, a feed's unit rules, and the day's entry itself (Insert):
- * dead birds out of their lot, and the feed and medicine used out of theirs. The seed's opening feed
- * and medicine stock is put into lots when the stand-in starts.
+ * dead birds out of their lot, and the feed and medicine used out of theirs.
  */
 class DailyActivity extends Servlet {
 	static final String KIND = "daily";
 
-	DailyActivity(Store store) throws Exception {
+	DailyActivity(Store store) {
 		super(store);
-		JSONObject databases = store.seed.getJSONObject("databases");
-		for (Iterator<String> names = databases.keys(); names.hasNext();) {
-			String dbName = names.next();
-			for (JSONObject opening : objects(store.master(dbName, "openingStock"))) {
-				String kind = opening.getString("kind");
-				JSONObject item = store.find(dbName, kind.equals("feed") ? "feeds" : "medicines", opening.getString("item"));
-				JSONObject lot = store.lot(dbName, opening.getString("location"), opening.getString("branch"),
-						opening.getString("batch"), item.getString("id"), item.getString("name"), kind);
-				store.move(lot, "opening", opening.getDouble("qty"), 0, 0, "", "").put("date", opening.getString("date"));
-			}
-		}
 	}
 
 	JSONObject answer(JSONObject request) throws Exception {
@@ -42,12 +28,12 @@ class DailyActivity extends Servlet {
 		if (action.equals("Batch")) {
 			if (!store.allowed(dbName, empId, "DailyActivity"))
 				return reply("Batch", "false");
-			return reply("Batch", batches(store, dbName, location));
+			return reply("Batch", batches(dbName, location, "bird", "chicken", "feed", "medicine"));
 		}
 		if (action.equals("Flag"))
 			return reply("Flag", flag(dbName, batch, location));
 		if (action.equals("Items"))
-			return reply("Item", Mortality.items(store, dbName, location, batch, "bird"));
+			return reply("Item", items(dbName, location, batch, "bird"));
 		if (action.equals("GetFeedItems"))
 			return reply("FeedItem", stock(dbName, location, batch, "feed"));
 		if (action.equals("GetMedicine"))
@@ -105,7 +91,7 @@ class DailyActivity extends Servlet {
 		}
 		for (int i = 0; i < lots.size(); i++) {
 			JSONObject lot = lots.get(i);
-			if (!Mortality.open(lot, dbName, location, kinds.get(i)) || !lot.getString("batch").equals(batch)
+			if (!open(lot, dbName, location, kinds.get(i)) || !lot.getString("batch").equals(batch)
 					|| used.get(i) <= 0 || used.get(i) > store.total(lot, "qty"))
 				return false;
 		}
@@ -125,25 +111,7 @@ class DailyActivity extends Servlet {
 		List<JSONObject> lots = store.lots(dbName, location, batch, kind);
 		for (JSONObject lot : lots)
 			rows.append("\n").append(lot.getString("itemName")).append("$:$").append(lot.getString("id")).append("$:$")
-					.append(Mortality.number(store.total(lot, "qty")));
+					.append(number(store.total(lot, "qty")));
 		return rows + ";;;" + lots.size();
-	}
-
-	/** The seed's batches that have open stock at a location, as "\n<batch>" rows, then "#:#<count>". */
-	static String batches(Store store, String dbName, String location) throws Exception {
-		StringBuilder rows = new StringBuilder();
-		int count = 0;
-		JSONArray batches = store.master(dbName, "batches");
-		for (int i = 0; i < batches.length(); i++) {
-			String batch = batches.getJSONObject(i).getString("no");
-			boolean held = false;
-			for (String kind : new String[] { "bird", "chicken", "feed", "medicine" })
-				held |= !store.lots(dbName, location, batch, kind).isEmpty();
-			if (held) {
-				rows.append("\n").append(batch);
-				count++;
-			}
-		}
-		return rows + "#:#" + count;
 	}
 }

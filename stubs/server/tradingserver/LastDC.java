@@ -23,9 +23,9 @@ class LastDC extends Servlet {
 		String dbName = request.getString("1");
 		String location = request.optString("Vehicle_no", request.optString("Vehicle"));
 		if (action.equals("Batch"))
-			return reply("Batch", DailyActivity.batches(store, dbName, location));
+			return reply("Batch", batches(dbName, location, "bird", "chicken", "feed", "medicine"));
 		if (action.equals("Items"))
-			return reply("Item", Mortality.items(store, dbName, location, request.optString("BatchNo"), "bird",
+			return reply("Item", items(dbName, location, request.optString("BatchNo"), "bird",
 					"chicken", "feed", "medicine"));
 		JSONObject lot = store.lot(request.getString("StockId"));
 		if (action.equals("TransactionDt")) {
@@ -36,7 +36,7 @@ class LastDC extends Servlet {
 			return reply("TransactDate", last.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
 		}
 		if (action.equals("Insert")) {
-			if (!Mortality.open(lot, dbName, location, "bird", "chicken", "feed", "medicine"))
+			if (!open(lot, dbName, location, "bird", "chicken", "feed", "medicine"))
 				return reply("Insert", "0");
 			store.add(KIND, request.put("dbName", dbName));
 			lot.put("closed", true);

@@ -1,8 +1,6 @@
 /* Stands in for the trading backend (the servlets under /TRADING/), which is not here. */
 package tradingserver;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -20,7 +18,7 @@ class Mortality extends Servlet {
 		String action = request.getString("Mortality");
 		String dbName = request.getString("dbName");
 		if (action.equals("Items"))
-			return reply("Item", items(store, dbName, request.getString("Vehicle_no"), null, "bird"));
+			return reply("Item", items(dbName, request.getString("Vehicle_no"), null, "bird"));
 		if (action.equals("InsertMortality")) {
 			JSONObject lot = store.lot(request.optString("itemId"));
 			double qty = request.getDouble("TotalQty");
@@ -35,40 +33,5 @@ class Mortality extends Servlet {
 			return reply("InsertMort", "SUCCESS");
 		}
 		throw new IllegalArgumentException("Unknown Mortality action " + action);
-	}
-
-	/** Whether a lot is an open one of this tenant, location and one of the kinds. */
-	static boolean open(JSONObject lot, String dbName, String location, String... kinds) throws Exception {
-		if (lot == null || lot.getBoolean("closed") || !lot.getString("dbName").equals(dbName)
-				|| !lot.getString("location").equalsIgnoreCase(location))
-			return false;
-		for (String kind : kinds) {
-			if (lot.getString("kind").equals(kind))
-				return true;
-		}
-		return false;
-	}
-
-	/**
-	 * The open lots of the kinds at a location (and batch) as "\n<item name>$:$<item id>$:$<lot id>$:$<qty>$:$<weight>"
-	 * rows, then "<<<count><<<FIFO flag>".
-	 */
-	static String items(Store store, String dbName, String location, String batch, String... kinds) throws Exception {
-		StringBuilder rows = new StringBuilder();
-		int count = 0;
-		for (String kind : kinds) {
-			List<JSONObject> lots = store.lots(dbName, location, batch, kind);
-			for (JSONObject lot : lots)
-				rows.append("\n").append(lot.getString("itemName")).append("$:$").append(lot.getString("item"))
-						.append("$:$").append(lot.getString("id")).append("$:$").append(number(store.total(lot, "qty")))
-						.append("$:$").append(number(store.total(lot, "weight")));
-			count += lots.size();
-		}
-		return rows + "<<" + count + "<<" + store.database(dbName).getString("fifo");
-	}
-
-	/** A figure without a trailing ".0" when it is whole. */
-	static String number(double value) {
-		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 	}
 }

@@ -24,8 +24,7 @@ class Purchase extends Servlet {
 		if (action.equals("GetVoucher")) {
 			if (!store.allowed(dbName, empId, "Purchase"))
 				return reply("GetVoucher", "false");
-			List<JSONObject> vouchers = objects(store.database(dbName).getJSONObject("vouchers").getJSONArray("purchase"));
-			return reply("GetVoucher", rows(vouchers, ">") + "#" + vouchers.size());
+			return reply("GetVoucher", vouchers(dbName, "purchase"));
 		}
 		if (action.equals("Supplier"))
 			return list("Supplier", dbName, "suppliers");
@@ -93,10 +92,9 @@ class Purchase extends Servlet {
 
 	/** A master list as "\n<name>$<id>" rows and "#<count>"; "Empty" where the seed has none and the form reads that. */
 	JSONObject list(String field, String dbName, String key) throws Exception {
-		List<JSONObject> list = objects(store.master(dbName, key));
-		if (list.isEmpty() && !field.equals("Supplier"))
+		if (store.master(dbName, key).length() == 0 && !field.equals("Supplier"))
 			return reply(field, "Empty");
-		return reply(field, rows(list, "$") + "#" + list.size());
+		return super.list(field, dbName, key);
 	}
 
 	/** The division-out entries addressed to a vehicle or godown that no Division-In purchase has received. */

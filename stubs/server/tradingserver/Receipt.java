@@ -1,8 +1,6 @@
 /* Stands in for the trading backend (the servlets under /TRADING/), which is not here. */
 package tradingserver;
 
-import java.util.List;
-
 import org.json.JSONObject;
 
 /**
@@ -24,8 +22,7 @@ class Receipt extends Servlet {
 		if (action.equals("GetVoucher")) {
 			if (!store.allowed(dbName, empId, "Receipt"))
 				return reply("GetVoucher", "false");
-			List<JSONObject> vouchers = objects(store.database(dbName).getJSONObject("vouchers").getJSONArray("receipt"));
-			return reply("GetVoucher", rows(vouchers, ">") + "#" + vouchers.size());
+			return reply("GetVoucher", vouchers(dbName, "receipt"));
 		}
 		if (action.equals("SaleWt")) {
 			double weight = 0, amount = 0, received = 0;
@@ -75,11 +72,5 @@ class Receipt extends Servlet {
 			return reply("receipt", "SUCCESS");
 		}
 		throw new IllegalArgumentException("Unknown Receipt action " + action);
-	}
-
-	/** A master list as "\n<name>$<id>" rows and "#<count>". */
-	JSONObject list(String field, String dbName, String key) throws Exception {
-		List<JSONObject> list = objects(store.master(dbName, key));
-		return reply(field, rows(list, "$") + "#" + list.size());
 	}
 }

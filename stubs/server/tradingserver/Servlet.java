@@ -57,6 +57,73 @@ abstract class Servlet implements HttpHandler {
 		return rows.toString();
 	}
 
+	/** A master list as "\n<name>$<id>" rows and "#<count>". */
+	JSONObject list(String field, String dbName, String key) throws Exception {
+		List<JSONObject> list = objects(store.master(dbName, key));
+		return reply(field, rows(list, "$") + "#" + list.size());
+	}
+
+	/** A form's voucher series as "\n<name>><id>" rows and "#<count>". */
+	String vouchers(String dbName, String form) throws Exception {
+		List<JSONObject> vouchers = objects(store.database(dbName).getJSONObject("vouchers").getJSONArray(form));
+		return rows(vouchers, ">") + "#" + vouchers.size();
+	}
+
+	/** The batches of the open lots of the kinds at a location, as "\n<batch>" rows and "#:#<count>". */
+	String batches(String dbName, String location, String... kinds) throws Exception {
+		List<String> batches = new ArrayList<String>();
+		for (String kind : kinds) {
+			for (JSONObject lot : store.lots(dbName, location, null, kind)) {
+				if (!lot.getString("batch").isEmpty() && !batches.contains(lot.getString("batch")))
+					batches.add(lot.getString("batch"));
+			}
+		}
+		return lines(batches) + "#:#" + batches.size();
+	}
+
+	/**
+	 * The open lots of the kinds at a location (and batch) as "\n<item name>$:$<item id>$:$<lot id>$:$<qty>$:$<weight>"
+	 * rows, then "<<<count><<<FIFO flag>".
+	 */
+	String items(String dbName, String location, String batch, String... kinds) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		int count = 0;
+		for (String kind : kinds) {
+			List<JSONObject> lots = store.lots(dbName, location, batch, kind);
+			for (JSONObject lot : lots)
+				rows.append("\n").append(lot.getString("itemName")).append("$:$").append(lot.getString("item"))
+						.append("$:$").append(lot.getString("id")).append("$:$").append(number(store.total(lot, "qty")))
+						.append("$:$").append(number(store.total(lot, "weight")));
+			count += lots.size();
+		}
+		return rows + "<<" + count + "<<" + store.database(dbName).getString("fifo");
+	}
+
+	/** Whether a lot is an open one of this tenant, location and one of the kinds. */
+	static boolean open(JSONObject lot, String dbName, String location, String... kinds) throws Exception {
+		if (lot == null || lot.getBoolean("closed") || !lot.getString("dbName").equals(dbName)
+				|| !lot.getString("location").equalsIgnoreCase(location))
+			return false;
+		for (String kind : kinds) {
+			if (lot.getString("kind").equals(kind))
+				return true;
+		}
+		return false;
+	}
+
+	/** A stock figure without the float noise that sums of movements leave, and without ".0" when whole. */
+	static String number(double value) {
+		value = Math.round(value * 1000) / 1000.0;
+		return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
+	}
+
+	static String lines(List<String> list) {
+		StringBuilder lines = new StringBuilder();
+		for (String line : list)
+			lines.append("\n").append(line);
+		return lines.toString();
+	}
+
 	static List<JSONObject> objects(JSONArray array) throws Exception {
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (int i = 0; i < array.length(); i++)

@@ -42,6 +42,16 @@ public class Store {
 					post(dbName, party.getString("id"), "opening", party.getDouble("opening"), "");
 				}
 			}
+			// The feed and medicine stock a tenant holds when the stand-in starts, dated as the seed gives it.
+			JSONObject database = databases.getJSONObject(dbName);
+			for (int i = 0; i < database.getJSONArray("openingStock").length(); i++) {
+				JSONObject opening = database.getJSONArray("openingStock").getJSONObject(i);
+				String kind = opening.getString("kind");
+				JSONObject item = find(dbName, kind.equals("feed") ? "feeds" : "medicines", opening.getString("item"));
+				JSONObject lot = lot(dbName, opening.getString("location"), opening.getString("branch"),
+						opening.getString("batch"), item.getString("id"), item.getString("name"), kind);
+				move(lot, "opening", opening.getDouble("qty"), 0, 0, "", "").put("date", opening.getString("date"));
+			}
 		}
 	}
 

@@ -250,6 +250,15 @@ class AppRun extends ExternalResource {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** The texts of the views named "<prefix><name>", joined by spaces: a report's row of figures. */
+	static String texts(Activity screen, String prefix, String... names) {
+		StringBuilder texts = new StringBuilder();
+		for (String name : names)
+			texts.append(" ").append(text(screen, screen.getResources().getIdentifier(prefix + name, "id",
+					screen.getPackageName())));
+		return texts.toString().trim();
+	}
+
 	static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}

@@ -21,13 +21,7 @@ public class Report_PurchaseActivityTest {
 	public final AppRun run = new AppRun();
 
 	String figures(Activity report, String view) {
-		StringBuilder text = new StringBuilder();
-		for (String figure : new String[] { "totSaleWt", "totBirdSale", "avgWt", "avgRate" }) {
-			int id = report.getResources().getIdentifier("txt_reportpurchase_" + view + "_" + figure, "id",
-					report.getPackageName());
-			text.append(" ").append(((TextView) report.findViewById(id)).getText());
-		}
-		return text.toString().trim();
+		return AppRun.texts(report, "txt_reportpurchase_" + view + "_", "totSaleWt", "totBirdSale", "avgWt", "avgRate");
 	}
 
 	@Test
