@@ -4,6 +4,7 @@ import static com.example.cf_trading_and.AppRun.click;
 import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class DailyActivityTest {
 		Activity form = form();
 		assertEquals("B-101", ((Spinner) form.findViewById(R.id.sp_daily_batchno)).getSelectedItem());
 		assertEquals("Broiler", ((Spinner) form.findViewById(R.id.sp_daily_item)).getSelectedItem());
+		assertTrue(cell(form, R.id.layout_daily_feed, 1, 1).getWidth() > 0);
+		assertTrue(cell(form, R.id.layout_daily_feed, 1, 2).getWidth() > 0);
 		pickRow(form, R.id.layout_daily_feed, 1, "Starter Feed", "3.40");
 		cell(form, R.id.layout_daily_feed, 1, 2).performClick();
 		AppRun.idle();
