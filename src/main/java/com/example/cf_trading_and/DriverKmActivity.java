@@ -457,6 +457,10 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 					Toast.makeText(getApplicationContext(), "Please Enter Hired Vehicle", Toast.LENGTH_LONG).show();
 					
 				}
+				else if(km.length()==0)
+				{
+					Toast.makeText(getApplicationContext(), "Please Fill All Data", Toast.LENGTH_LONG).show();
+				}
 				else
 				{
 					ValidVehicleNo();
@@ -556,6 +560,10 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		 {
 			 accountVehiFlag = 1;
 		 }
+		 else
+		 {
+			 accountVehiFlag = 0;
+		 }
 		 
 		 if(kmflag==1)
 		 {
@@ -624,9 +632,14 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 							DriverKmActivity.this.finish();
 							
 						}
+						else
+						{
+							ok.setEnabled(true);
+						}
 					}
 					catch (Exception e) 
 					{
+						ok.setEnabled(true);
 						Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 					} 
 		  }
@@ -662,11 +675,16 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 								startActivity(myintent);
 							
 							}
+							else
+							{
+								ok.setEnabled(true);
+							}
 							
 							
 						}
 						catch (Exception e) 
 						{
+							ok.setEnabled(true);
 							Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 						} 
 					}

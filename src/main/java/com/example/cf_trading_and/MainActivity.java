@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements
 			mProgressDialog = new ProgressDialog(this);
 			mProgressDialog.setMessage("Downloading file...");
 			mProgressDialog.setIndeterminate(false);
-			mProgressDialog.setMax(totalSize);
+			mProgressDialog.setMax(100);
 
 			mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mProgressDialog.setCancelable(false);
@@ -299,14 +299,21 @@ public class MainActivity extends Activity implements
 				while ((bufferLength = inputStream.read(buffer)) > 0) {
 					fileOutput.write(buffer, 0, bufferLength);
 					downloadedSize = downloadedSize + bufferLength;
-					publishProgress("" + (int) (downloadedSize * 100
-							/ totalSize));
+					if (totalSize > 0)
+						publishProgress("" + (int) (downloadedSize * 100
+								/ totalSize));
 				}
 				fileOutput.close();
-			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(),
-						"In Exception :" + e.getMessage(), Toast.LENGTH_LONG)
-						.show();
+				inputStream.close();
+				urlConnection.disconnect();
+			} catch (final Exception e) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(getApplicationContext(),
+								"In Exception :" + e.getMessage(), Toast.LENGTH_LONG)
+								.show();
+					}
+				});
 			}
 			return null;
 		}
@@ -472,6 +479,7 @@ public class MainActivity extends Activity implements
 		if (hasNetworkEnabled) {
 			mLocationManager = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
+			if (mLocationListener == null)
 			mLocationListener = new LocationListener() {
 
 				public void onStatusChanged(String provider, int status,
@@ -503,6 +511,7 @@ public class MainActivity extends Activity implements
 	public void getGpsLocation() {
 		mLocationManager = (LocationManager) this
 				.getSystemService(Context.LOCATION_SERVICE);
+		if (mLocationListener == null)
 		mLocationListener = new LocationListener() {
 
 			public void onStatusChanged(String provider, int status,
@@ -614,7 +623,7 @@ public class MainActivity extends Activity implements
 										alertDialog.show();
 										// show alert
 									} else{
-									myprefs = getSharedPreferences(PREF_NAME, MODE_WORLD_READABLE);
+									myprefs = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 									SharedPreferences.Editor prefsEditor = myprefs.edit();
 									prefsEditor.putString("admin_dbName", get_dbName);
 									prefsEditor.putString("URL", url);
@@ -648,7 +657,7 @@ public class MainActivity extends Activity implements
 									String[] res = temp.split(":");
 									String s1 = res[0];
 									myprefs = getSharedPreferences(PREF_NAME,
-											MODE_WORLD_READABLE);
+											MODE_PRIVATE);
 									SharedPreferences.Editor prefsEditor = myprefs
 											.edit();
 									prefsEditor.putString("name", user);
@@ -682,7 +691,7 @@ public class MainActivity extends Activity implements
 									String s1 = res[0];
 									int v2 = Integer.parseInt(res[1]);
 									myprefs = getSharedPreferences(PREF_NAME,
-											MODE_WORLD_READABLE);
+											MODE_PRIVATE);
 									SharedPreferences.Editor prefsEditor = myprefs
 											.edit();
 									prefsEditor.putString("name", user);
@@ -758,7 +767,7 @@ public class MainActivity extends Activity implements
 			String temp = json1.get("login").toString();
 			if (temp.equals("1")) {
 				 myprefs = getSharedPreferences(PREF_NAME,
-						MODE_WORLD_READABLE);
+						MODE_PRIVATE);
 				SharedPreferences.Editor prefsEditor = myprefs.edit();
 				prefsEditor.putString("admin_dbName", get_dbName);
 				prefsEditor.putString("URL", url);
@@ -778,14 +787,14 @@ public class MainActivity extends Activity implements
 
 	protected void SavePreferences(String which_table, String key,
 			String value) {
-		sharedPreferences = getSharedPreferences(which_table, MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences(which_table, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	protected void ClearPreferences(String which_table) {
-		sharedPreferences = getSharedPreferences(which_table, MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences(which_table, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.remove(SelectedIDType);
 		editor.clear();
@@ -793,7 +802,7 @@ public class MainActivity extends Activity implements
 	}
 
 	protected String LoadPreferences(String which_table, String what) {
-		sharedPreferences = getSharedPreferences(which_table, MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences(which_table, MODE_PRIVATE);
 		String value = "";
 		value = sharedPreferences.getString(what, "");
 		return value;
@@ -802,5 +811,7 @@ public class MainActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mLocationListener != null)
+			mLocationManager.removeUpdates(mLocationListener);
 	}
 }

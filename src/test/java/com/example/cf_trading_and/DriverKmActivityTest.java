@@ -114,6 +114,9 @@ public class DriverKmActivityTest {
 		assertEquals(View.GONE, km.findViewById(R.id.edt_km_vehicle).getVisibility());
 		select(km, R.id.sp_km_vehicleNo, "HIRED VEHICLE");
 		assertEquals(View.VISIBLE, km.findViewById(R.id.edt_km_hiredVehicle).getVisibility());
+		type(km, R.id.edt_km_hiredVehicle, "MH12XY9999");
+		click(km, R.id.btn_km_ok);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 		type(km, R.id.edt_km_hiredVehicle, "MH 12-XY");
 		type(km, R.id.edt_km_km, "50");
 		click(km, R.id.btn_km_ok);

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,7 +23,9 @@ import android.widget.TextView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +116,16 @@ public class MainActivityTest {
 		}
 		assertEquals("Downloaded update could not be verified", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(main).getNextStartedActivity());
+
+		// A failed download says so on the screen.
+		run.server.stop();
+		ShadowToast.reset();
+		click(main, R.id.btn_login_update);
+		for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -155,6 +168,18 @@ public class MainActivityTest {
 		signIn(main, false, "Office Login", "CFTRDE0002", "sup2");
 		main = open();
 		assertEquals("", ((EditText) main.findViewById(R.id.edt_login_user)).getText().toString());
+	}
+
+	/** Each tap on Login listens for the phone's position; leaving the screen stops it. */
+	@Test
+	public void leavingTheSignInScreenStopsItsLocationUpdates() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		run.runServices();
+		signIn(screen.get(), false, "Office Login", "CFTRDE0002", "wrong");
+		signIn(screen.get(), false, "Office Login", "CFTRDE0002", "wrong");
+		screen.pause().stop().destroy();
+		assertTrue(shadowOf((LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
