@@ -570,10 +570,9 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 		if (!discstr.equals("") && !discstr.equals(".")) {
 			discount = Float.parseFloat(discstr);
 		}
-		// With no discount, or a zero or negative one, amount = weight * rate. A discount of "0.0"
-		// or "00" fails the equals("0") check; because discount is then 0, it fails both branches
-		// and amount keeps its previous value.
-		if (!ratestr.equals("") && (discount < 0 || discstr.equals("") || discstr.equals("0"))
+		// With no discount, or a zero or negative one (however the zero is written, "0", "0.0" or
+		// "00"), amount = weight * rate.
+		if (!ratestr.equals("") && (discount <= 0 || discstr.equals(""))
 				&& !wtstr.equals("") && !ratestr.equals(".") && !wtstr.equals(".")
 				&& !discstr.equals(".")) {
 			Float wtKg = Float.parseFloat(wtstr);
@@ -726,6 +725,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 			Qtylist.clear();
 			StockIdList.clear();
 			Weightlist.clear();
+			item_nm = null;
 
 			json.put("2", Key);
 			json.put("1", dbName);
@@ -1050,6 +1050,8 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 						String enter_agent = auto_agentNm.getEditableText() + "";
 						if (enter_agent.length() > 0) {
 							AgentNameValidation();
+						} else {
+							agentFlag = 0;
 						}
 						if (agentFlag == 1) {							
 							Agent_ID = "";
@@ -1236,6 +1238,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 		          }
 			
 			} catch (Exception e) {
+				save.setEnabled(true);
 				Toast.makeText(getApplicationContext(), e.getMessage(),Toast.LENGTH_LONG).show();
 			}
 		}
@@ -1421,6 +1424,16 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 		startActivity(myintent);
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			closeBT();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	public void getPrintLayout()
 	{
@@ -1439,6 +1452,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 		           				
 		                		  findBT();
 		                		  try {
+		                			  closeBT();
 		                			  openBT();
 		                		  } catch (IOException e) {
 		                			  e.printStackTrace();
@@ -1518,6 +1532,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 			Toast.makeText(getApplicationContext(), "Bluetooth Opened",Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), e.getMessage(),Toast.LENGTH_LONG).show();
 		}
 	}
 	

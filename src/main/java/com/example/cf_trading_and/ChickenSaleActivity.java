@@ -409,9 +409,9 @@ public class ChickenSaleActivity extends Activity implements
 		}
 
 
-		// The first branch covers no discount, meaning an empty field, "0" or a negative value.
-		// Here amount is weight × rate.
-		if (!ratestr.equals("") && (discount<0 || discstr.equals("") || discstr.equals("0")))
+		// The first branch covers no discount, meaning an empty field, a zero however written
+		// ("0", "0.0", "00") or a negative value. Here amount is weight × rate.
+		if (!ratestr.equals("") && (discount<=0 || discstr.equals("")))
 
 		{
 			if(!wtstr.equals(""))
@@ -928,7 +928,7 @@ public class ChickenSaleActivity extends Activity implements
 
 	/**
 	 * Saves are blocked unless the trader was picked from suggestions. The button is disabled
-	 * while the request runs and re-enabled once any reply is shown.
+	 * while the request runs and re-enabled once any reply or error is shown.
 	 */
 	public void save() 
 	{
@@ -1057,8 +1057,7 @@ public class ChickenSaleActivity extends Activity implements
 		    } catch (Exception e) 
 		    {
 
-			// The button stays disabled if the request throws, so a retry means leaving and
-			// reopening the screen.
+			save.setEnabled(true);
 			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
 		    }
 

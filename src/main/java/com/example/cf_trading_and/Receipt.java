@@ -721,9 +721,9 @@ public class Receipt extends Activity implements OnClickListener,
 			String cheque_no = edt_cheque_number.getText().toString();
 			String advanceAmt = edt_qty.getText().toString();
 
-			// Both the responsible person and the amount must be non-empty. A lone "." is also
-			// rejected as an amount.
-			if (responsible_person.length() != 0 && advanceAmt.length() != 0) {
+			// The responsible person must be the one picked from the list, unedited, and the amount
+			// non-empty. A lone "." is also rejected as an amount.
+			if (responsible_person.equals(Selected_person) && advanceAmt.length() != 0) {
 				if (advanceAmt.equals("") || advanceAmt.equals(".")) {
 					Toast.makeText(getApplicationContext(),
 							"Please Enter Amount", Toast.LENGTH_LONG).show();
@@ -892,6 +892,13 @@ public class Receipt extends Activity implements OnClickListener,
 		if (mLocationClient != null) {
 			mLocationClient.disconnect();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The platform updates asked for in onCreate end with the screen.
+		mLocationManager.removeUpdates(this);
 	}
 	
 	private void setUpLocationClientIfNeeded() {

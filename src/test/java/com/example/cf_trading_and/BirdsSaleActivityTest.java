@@ -60,6 +60,9 @@ public class BirdsSaleActivityTest {
 		type(form, R.id.edt_Bsale_disc, "5");
 		assertEquals("2.0", text(form, R.id.edt_Bsale_avgSize));
 		assertEquals("2280.0", text(form, R.id.edt_Bsale_amt));
+		type(form, R.id.edt_Bsale_disc, "0.0");
+		assertEquals("2400.0", text(form, R.id.edt_Bsale_amt));
+		type(form, R.id.edt_Bsale_disc, "5");
 		agent(form, "Ram", "Ramesh Agent");
 		type(form, R.id.edt_Bsale_comm, "1");
 		type(form, R.id.edt_Bsale_advanceAmt, "500");
@@ -99,7 +102,43 @@ public class BirdsSaleActivityTest {
 		type(form, R.id.edt_Bsale_comm, "1");
 		type(form, R.id.autoCompleteTextView1, "Hotel Sta");
 		save(form, "Please Enter Register Customer Name");
+		// An unlisted agent refused once, then the agent left out: the checks go on past the agent.
+		agent(form, "Ramu", null);
+		save(form, "Please Enter Register Agent and it's Commission");
+		agent(form, "", null);
+		type(form, R.id.edt_Bsale_comm, "0");
+		save(form, "Please Enter Register Customer Name");
 		assertSame(purchased, ShadowAlertDialog.getLatestAlertDialog());
+
+		// The network is gone when the sale is sent: Save stays there for another try.
+		pick((AutoCompleteTextView) form.findViewById(R.id.autoCompleteTextView1), "Hotel Star");
+		run.server.stop();
+		click(form, R.id.btn_Bsale_save);
+		assertTrue(form.findViewById(R.id.btn_Bsale_save).isEnabled());
+		assertSame(purchased, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void batchSoldOutMeanwhileIsNotSoldFromAnother() throws Exception {
+		Activity menu = run.purchase(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"), "Raj Poultry",
+				"Broiler", "100", "50", "50");
+		Activity purchase = run.purchaseForm(menu, "Shree Farms", "Broiler", "40", "20", "50");
+		type(purchase, R.id.auto_purchase_batchno, "B-10");
+		pick((AutoCompleteTextView) purchase.findViewById(R.id.auto_purchase_batchno), "B-102");
+		click(purchase, R.id.btn_purchase_save);
+		ok("Data Submit Successfully.");
+		menu = run.next(purchase);
+		Activity form = run.saleForm(menu, "Hotel Star", "20", "10", "120");
+
+		// Meanwhile all the birds of batch B-102 are sold on another sale screen.
+		Activity other = run.saleForm(menu, "City Mart", "40", "20", "120");
+		select(other, R.id.sp_Bsale_batchno, "B-102");
+		click(other, R.id.btn_Bsale_save);
+		ok("Data Submit Successfully");
+
+		select(form, R.id.sp_Bsale_batchno, "B-102");
+		assertEquals("Items not available", ShadowToast.getTextOfLatestToast());
+		save(form, "Please Fill All Data");
 	}
 
 	@Test

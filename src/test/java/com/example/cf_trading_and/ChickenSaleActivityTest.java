@@ -6,6 +6,7 @@ import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,6 +51,9 @@ public class ChickenSaleActivityTest {
 		assertEquals("Please check Weight of Item", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.edt_Csale_Wt, "10");
 		assertEquals("1900.0", text(form, R.id.edt_Csale_amt));
+		type(form, R.id.edt_Csale_disc, "0.00");
+		assertEquals("2000.0", text(form, R.id.edt_Csale_amt));
+		type(form, R.id.edt_Csale_disc, "5");
 		type(form, R.id.edt_Csale_advanceAmt, "500");
 		select(form, R.id.sp_Csale_paymentmode, "Cash");
 		click(form, R.id.btn_Csale_save);
@@ -61,6 +65,12 @@ public class ChickenSaleActivityTest {
 		type(form, R.id.edt_Csale_rate, "200");
 		click(form, R.id.btn_Csale_save);
 		assertEquals("Please check Weight of Item", ShadowToast.getTextOfLatestToast());
+
+		// The network is gone when the sale is sent: Save stays there for another try.
+		type(form, R.id.edt_Csale_Wt, "10");
+		run.server.stop();
+		click(form, R.id.btn_Csale_save);
+		assertTrue(form.findViewById(R.id.btn_Csale_save).isEnabled());
 	}
 
 	@Test

@@ -7,11 +7,16 @@ import static com.example.cf_trading_and.AppRun.pick;
 import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
@@ -76,10 +82,28 @@ public class ReceiptTest {
 		click(form, R.id.btn_receipt_save);
 		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.tv_receipt_enterResponsibleperson, "Suresh Jadhav");
+		click(form, R.id.btn_receipt_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		choose(form, R.id.tv_receipt_enterResponsibleperson, "Suresh Jadhav");
 		type(form, R.id.edt_receipt_enterAmt, ".");
 		click(form, R.id.btn_receipt_save);
 		assertEquals("Please Enter Amount", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void backEndsTheLocationUpdates() throws Exception {
+		Activity form = receipt(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"));
+		LocationManager manager = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().contains(form));
+		form.onBackPressed();
+		// The menu comes back with CLEAR_TOP, so Android ends the receipt screen above it.
+		Instrumentation android = ReflectionHelpers.getField(form, "mInstrumentation");
+		android.callActivityOnPause(form);
+		android.callActivityOnStop(form);
+		android.callActivityOnDestroy(form);
+		assertFalse(shadowOf(manager).getLocationUpdateListeners().contains(form));
 	}
 
 	@Test
