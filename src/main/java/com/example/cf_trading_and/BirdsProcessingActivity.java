@@ -444,6 +444,7 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 			Qtylist.clear();
 			StockIdList.clear();
 			Weightlist.clear();
+			item_nm = null;
 
 			json.put("2", Key);
 			json.put("1", dbName);
@@ -624,7 +625,9 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 						Item_Qty();
 					}
 				}
-				ItemWtValidation();
+				if (!wtstr.equals("")) {
+					ItemWtValidation();
+				}
 				if (flag == 1) {
 					Toast.makeText(getApplicationContext(), "Please check Quantity of Item",
 							Toast.LENGTH_LONG).show();
@@ -698,7 +701,8 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 	}
 	/**
 	 * Submits one processing record. The button is disabled first so repeated taps cannot send
-	 * duplicates. It is re-enabled only on "FAIL"; on success the user is taken back to the grid.
+	 * duplicates. It is re-enabled on "FAIL" or an exception; on success the user is taken back to
+	 * the grid.
 	 */
 	public void save() {
 		 try {
@@ -778,6 +782,7 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 			    
 			} 
 		} catch (Exception e) {
+			save.setEnabled(true);
 			Toast.makeText(getApplicationContext(), e.getMessage(),
 					Toast.LENGTH_LONG).show();
 		}

@@ -331,6 +331,7 @@ public class CrossingActivity extends Activity implements AdapterView.OnItemSele
         	Weightlist.clear();
         	LocationList.clear();
         	StockIdList.clear();
+        	ItemNm = null;
     		
         	json.put("2",Key);
         	json.put("1", dbName);
@@ -821,7 +822,7 @@ public class CrossingActivity extends Activity implements AdapterView.OnItemSele
 	public void save()
 	{
 		// Saving is disabled before the request to block a second submit, and it is enabled again
-		// only when the server rejects the data.
+		// only when the server rejects the data or the request fails.
 		save.setEnabled(false);
 		String Squantity= edt_Sqty.getText().toString();
 		String Sweight = edt_Swt.getText().toString();
@@ -918,6 +919,7 @@ public class CrossingActivity extends Activity implements AdapterView.OnItemSele
 		 }
 			catch(Exception e)
 			{
+				save.setEnabled(true);
 				Toast.makeText(getApplicationContext(),e.getMessage(), Toast.LENGTH_LONG).show();
 			}
 		

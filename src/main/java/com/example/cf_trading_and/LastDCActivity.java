@@ -101,6 +101,7 @@ public class LastDCActivity extends Activity {
 	    if(batchFlag.equals("0")){
 			sp_batch.setVisibility(View.GONE);
 			txt_batch.setVisibility(View.GONE);
+			batch_no = "";
 			getItem();
 	    }else{			
 		   getBatch(); 
@@ -114,12 +115,13 @@ public class LastDCActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// batch_no is set only by the batch spinner. When the batch flag is "0" it stays
-				// null, so saving is refused on that path.
+				// batch_no is set by the batch spinner, or to "" when the batch flag is "0" or no
+				// batch is present.
 				if(batch_no!=null && ItemNm!=null)
 				{
-					// dateFlag is not reset between clicks. If the date field is empty or fails to
-					// parse, the value from the previous check is reused.
+					// dateFlag is reset before each check, so an empty or unparsable date does not
+					// reuse the result of the previous check.
+					dateFlag = 0;
 					ValidDate();
 					
 				  if(dateFlag == 1)
@@ -239,7 +241,8 @@ public class LastDCActivity extends Activity {
 			 else
 			 {
 				 Toast.makeText(getApplicationContext(), "Batch Not Present", Toast.LENGTH_LONG).show(); 
-				 // With no batches, batch_no stays null and items are requested without a batch.
+				 // With no batches, batch_no is empty and items are requested without a batch.
+				 batch_no = "";
 				 getItem();	
 			 }
 		}catch(Exception e){
@@ -253,6 +256,7 @@ public class LastDCActivity extends Activity {
 		JSONObject json = new JSONObject();
 		try{
 			ItemNameList.clear(); ItemIdList.clear(); Qtylist.clear();StockIdList.clear();Weightlist.clear();
+			ItemNm = null;
 			Key = "Items";
 			json.put("2",Key);
 			json.put("1",dbName);
@@ -421,8 +425,8 @@ public class LastDCActivity extends Activity {
 		JSONObject json = new JSONObject();
 		try{
 			
-			// The button is disabled before posting to prevent double inserts. No path here
-			// enables it again, including failure and exception.
+			// The button is disabled before posting to prevent double inserts. A failure or an
+			// exception enables it again.
 			btn_submit.setEnabled(false);
 		
 			narration = edt_narration.getText().toString();
@@ -450,11 +454,13 @@ public class LastDCActivity extends Activity {
 			}
 			else
 			{
+				btn_submit.setEnabled(true);
 				Toast.makeText(getApplicationContext(), "FAIL !", Toast.LENGTH_LONG).show();
 			}	
 			
 		}catch(Exception e)
 		{
+			btn_submit.setEnabled(true);
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}

@@ -5,6 +5,7 @@ import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +73,29 @@ public class BirdsProcessingActivityTest {
 		type(form, R.id.edt_processing_weight, "20");
 		type(form, R.id.edt_processing_chickenWt, "15");
 		type(form, R.id.edt_processing_rate, "150");
+		click(form, R.id.btn_processing_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void emptyBirdWeightIsRefusedAndAFailedSaveCanBeRetried() throws Exception {
+		Activity menu = run.purchase(run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678"), "Raj Poultry",
+				"Broiler", "100", "50", "50");
+		Activity form = processForm(run, menu, "20", "", "30", "150");
+		click(form, R.id.btn_processing_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_processing_weight, "40");
+		run.server.stop();
+		click(form, R.id.btn_processing_save);
+		assertTrue(form.findViewById(R.id.btn_processing_save).isEnabled());
+	}
+
+	@Test
+	public void batchWhoseBirdsAreGoneSubmitsNoOtherLot() throws Exception {
+		Activity menu = LastDCActivityTest.lotsInTwoBatches(run);
+		Activity form = processForm(run, menu, "20", "40", "30", "150");
+		LastDCActivityTest.closeLot(run, menu, "B-102");
+		select(form, R.id.sp_processing_batchno, "B-102");
 		click(form, R.id.btn_processing_save);
 		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 	}

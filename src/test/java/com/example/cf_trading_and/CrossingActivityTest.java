@@ -6,6 +6,7 @@ import static com.example.cf_trading_and.AppRun.ok;
 import static com.example.cf_trading_and.AppRun.select;
 import static com.example.cf_trading_and.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -96,5 +97,27 @@ public class CrossingActivityTest {
 		assertEquals("You Are Not Allowed To Fill This Form",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(false, form.findViewById(R.id.btn_crossing_save).isEnabled());
+	}
+
+	@Test
+	public void failedSaveCanBeRetried() throws Exception {
+		Activity form = crossingAfterPurchase();
+		select(form, R.id.sp_crossing_targetVehicle, "Main Godown");
+		type(form, R.id.edt_crossing_Tqty, "20");
+		type(form, R.id.edt_crossing_Twt, "44");
+		run.server.stop();
+		click(form, R.id.btn_crossing_save);
+		assertTrue(form.findViewById(R.id.btn_crossing_save).isEnabled());
+	}
+
+	@Test
+	public void batchWhoseBirdsAreGoneCrossesNoOtherLot() throws Exception {
+		Activity menu = LastDCActivityTest.lotsInTwoBatches(run);
+		Activity form = run.open(menu, 2);
+		LastDCActivityTest.closeLot(run, menu, "B-102");
+		select(form, R.id.sp_crossing_srcbatchno, "B-102");
+		select(form, R.id.sp_crossing_targetVehicle, "Main Godown");
+		click(form, R.id.btn_crossing_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 	}
 }
