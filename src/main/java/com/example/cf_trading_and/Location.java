@@ -195,6 +195,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 				}
 			});
 		}catch (Exception e) {
+			Toast.makeText(getApplicationContext(), "In Exception "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -183,15 +183,16 @@ public class Report_BillwisePayableReceivable extends Activity {
 			public void afterTextChanged(Editable s) {
 				if(tv_search.getText().toString().length()==0)
 				{
-					// The table is wiped on an emptied search box only when clearFlag is 1. Both
-					// Payable and Receivable set it to 0, so typing it empty after those leaves
-					// the table in place.
+					// The table is wiped on an emptied search box only when clearFlag is 1, which
+					// picking a party sets. Payable, Receivable and the wipe itself set it to 0, so
+					// typing it empty after those leaves the table in place.
 					if(clearFlag==1)
 					{
 						layout.removeAllViews();
 						loopcnt=5;
 						difference=0;
 						agewiseFlag=0;
+						clearFlag=0;
 					}
 				}
 			}
@@ -765,12 +766,19 @@ public class Report_BillwisePayableReceivable extends Activity {
 					}
 				}
 			}
-        }catch(Exception e){
+        }catch(final Exception e){
         	e.getStackTrace();
+        	// A failed fetch or parse shows its message on the UI thread and builds no table.
+        	runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
+				}
+			});
+        	return 0;
         }
 			
-		// The flag is set to 1 even when the fetch or parse threw. The table is then built from
-		// whatever the lists hold.
+		// The flag is set to 1 only when the fetch and parse went through.
 		setCountFlag=1;
 		return setCountFlag;
 	}
@@ -931,8 +939,10 @@ public class Report_BillwisePayableReceivable extends Activity {
 					Selected_Name = (String) parent.getItemAtPosition(position);
 					
 					// Picking a name sets the 50000 marker so that touches no longer page the full
-					// list over the filtered view.
+					// list over the filtered view, and clearFlag so that emptying the search box
+					// resets both.
 					difference=50000;
+					clearFlag=1;
 					GetNameList();
 					getSearchData();
 				}
@@ -965,8 +975,14 @@ public class Report_BillwisePayableReceivable extends Activity {
 	        DB_payableAmt=res[0];
 	        DB_receivableAmt=res[1];
 	        
-		}catch(Exception e){
-			Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
+		}catch(final Exception e){
+			// getDetails runs in doInBackground, so the toast is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 	

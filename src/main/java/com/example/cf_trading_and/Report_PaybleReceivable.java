@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -184,8 +185,14 @@ public class Report_PaybleReceivable extends Activity{
 			String res[]=json1.get("Report").toString().split("::");
 			DB_payableAmt = res[0];
 			DB_receivableAmt = res[1];
-		}catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
+		}catch (final Exception e) {
+			// getDetails runs in doInBackground, so the toast is shown on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -254,8 +261,8 @@ public class Report_PaybleReceivable extends Activity{
 					txt[j].setText(nm);
 					txt1[j].setText(amount);
 					txt1[j].setGravity(Gravity.RIGHT);
-					txt[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
-					txt1[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+					txt[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+					txt1[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
 					txt[j].setPadding(7, 7, 7, 7);
 					txt1[j].setPadding(7, 7, 7, 7);
 
@@ -275,7 +282,7 @@ public class Report_PaybleReceivable extends Activity{
 				// D_Count is reset so that a later rebuild from the cached lists draws no rows.
 				D_Count = 0;
 				TextView txt = new TextView(this);
-				txt.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
 				txt.setText("No Record Found !!");
 				layout.addView(txt);
 			}
@@ -298,6 +305,8 @@ public class Report_PaybleReceivable extends Activity{
 			Flag =1;
 		}
 		catch (Exception e) {
+			// The cached lists were cleared above, so a later rebuild from them draws no rows.
+			D_Count = 0;
 			Toast.makeText(getApplicationContext(), "In Exception :"+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
@@ -336,8 +345,8 @@ public class Report_PaybleReceivable extends Activity{
 		TextView txt_name =new TextView(this);
 		TextView txt_qty =new TextView(this);
 
-		txt_name.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
-		txt_qty.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+		txt_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+		txt_qty.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
 		txt_name.setText("Name");
 		txt_qty.setText("Amount");
 		frozenRow[0].addView(txt_name);
@@ -354,8 +363,8 @@ public class Report_PaybleReceivable extends Activity{
 			edt_Name[i].setFocusable(false);
 			edt_Amt[i] = new TextView(this);
 			edt_Amt[i].setFocusable(false);
-			edt_Name[i].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
-			edt_Amt[i].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+			edt_Name[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+			edt_Amt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
 			edt_Name[i].setText(NameList.get(i));
 			edt_Amt[i].setText(AmountList.get(i));
 			edt_Amt[Name_Count].setText(AmountList.get(Name_Count));
@@ -386,8 +395,8 @@ public class Report_PaybleReceivable extends Activity{
 			txt[j].setText(nm);
 			txt1[j].setText(amount);
 			txt1[j].setGravity(Gravity.RIGHT);
-			txt[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
-			txt1[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+			txt[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+			txt1[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
 			txt[j].setPadding(7, 7, 7, 7);
 			txt1[j].setPadding(7, 7, 7, 7);
 

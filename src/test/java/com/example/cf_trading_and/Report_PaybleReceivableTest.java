@@ -3,6 +3,7 @@ package com.example.cf_trading_and;
 import static com.example.cf_trading_and.AppRun.text;
 import static com.example.cf_trading_and.AppRun.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Report_PaybleReceivableTest {
@@ -72,5 +74,20 @@ public class Report_PaybleReceivableTest {
 		click(report, R.id.btn_r_receivable_show);
 		assertEquals("Hotel Star\nCity Mart\nRam Traders", table(report, R.id.layout_r_payble_receivable_frozenTable));
 		assertEquals("1500.00\n2000.00\n2500.00", table(report, R.id.layout_r_payble_receivable));
+	}
+
+	@Test
+	public void aListThatFailsToLoadLeavesTheSearchBoxWorking() throws Exception {
+		Activity report = run.adminMenuScreen(4);
+		settle();
+		click(report, R.id.btn_r_receivable_show);
+		assertEquals("Hotel Star\nRam Traders", table(report, R.id.layout_r_payble_receivable_frozenTable));
+
+		run.server.stop();
+		click(report, R.id.btn_r_payble_show);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("In Exception :"));
+		AppRun.type(report, R.id.tv_r_payableReceivable, "H");
+		AppRun.type(report, R.id.tv_r_payableReceivable, "");
+		assertEquals("", table(report, R.id.layout_r_payble_receivable_frozenTable));
 	}
 }
