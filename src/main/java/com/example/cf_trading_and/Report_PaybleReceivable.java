@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -261,8 +260,8 @@ public class Report_PaybleReceivable extends Activity{
 					txt[j].setText(nm);
 					txt1[j].setText(amount);
 					txt1[j].setGravity(Gravity.RIGHT);
-					txt[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
-					txt1[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+					txt[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+					txt1[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 					txt[j].setPadding(7, 7, 7, 7);
 					txt1[j].setPadding(7, 7, 7, 7);
 
@@ -282,7 +281,7 @@ public class Report_PaybleReceivable extends Activity{
 				// D_Count is reset so that a later rebuild from the cached lists draws no rows.
 				D_Count = 0;
 				TextView txt = new TextView(this);
-				txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+				txt.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 				txt.setText("No Record Found !!");
 				layout.addView(txt);
 			}
@@ -345,8 +344,8 @@ public class Report_PaybleReceivable extends Activity{
 		TextView txt_name =new TextView(this);
 		TextView txt_qty =new TextView(this);
 
-		txt_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
-		txt_qty.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+		txt_name.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+		txt_qty.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 		txt_name.setText("Name");
 		txt_qty.setText("Amount");
 		frozenRow[0].addView(txt_name);
@@ -363,8 +362,8 @@ public class Report_PaybleReceivable extends Activity{
 			edt_Name[i].setFocusable(false);
 			edt_Amt[i] = new TextView(this);
 			edt_Amt[i].setFocusable(false);
-			edt_Name[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
-			edt_Amt[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+			edt_Name[i].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+			edt_Amt[i].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 			edt_Name[i].setText(NameList.get(i));
 			edt_Amt[i].setText(AmountList.get(i));
 			edt_Amt[Name_Count].setText(AmountList.get(Name_Count));
@@ -395,8 +394,8 @@ public class Report_PaybleReceivable extends Activity{
 			txt[j].setText(nm);
 			txt1[j].setText(amount);
 			txt1[j].setGravity(Gravity.RIGHT);
-			txt[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
-			txt1[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimen.textSizeLarge));
+			txt[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+			txt1[j].setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 			txt[j].setPadding(7, 7, 7, 7);
 			txt1[j].setPadding(7, 7, 7, 7);
 
