@@ -265,8 +265,8 @@ public class DailyActivity extends Activity {
 	}
 	
 	/**
-	 * Posts the day's entry. It first commits the last visible feed and medicine rows, since
-	 * addMoreFeed()/addMoreMedicine() only commit a row when a new row is added below it.
+	 * Posts the day's entry. It first adds the last visible feed and medicine rows to what is sent,
+	 * since addMoreFeed()/addMoreMedicine() only commit a row when a new row is added below it.
 	 */
 	public void save() {
 
@@ -312,10 +312,11 @@ public class DailyActivity extends Activity {
 			// cnt1 is the position last chosen in any feed spinner. It indexes the lists after
 			// earlier committed entries were removed.
 			String stk = FeedStockIdList.get(cnt1);
-			stk_id11 = stk_id11 + stk + ":";
-			qty_list11 = qty_list11 + consum + ":";
+			// Copies of the committed lists take the row, so a save tapped again sends it once.
+			String stk_id11 = this.stk_id11 + stk + ":";
+			String qty_list11 = this.qty_list11 + consum + ":";
 			
-			list_cnt11 = list_cnt11 + 1;
+			int list_cnt11 = this.list_cnt11 + 1;
 			stockid1 = stk_id11 + ">" + list_cnt11;
 			consume = qty_list11 + ">" + list_cnt11;
 			}
@@ -334,17 +335,17 @@ public class DailyActivity extends Activity {
 			}
 			if(MedconsumFloat !=0 ){
 			String stk = MedStockIdList.get(medCnt1);
-			med_stk_id11 = med_stk_id11 + stk + ":";
-			med_qty_list11 = med_qty_list11 + consum + ":";
+			String med_stk_id11 = this.med_stk_id11 + stk + ":";
+			String med_qty_list11 = this.med_qty_list11 + consum + ":";
 			
-			med_list_cnt11 = med_list_cnt11 + 1;
+			int med_list_cnt11 = this.med_list_cnt11 + 1;
 			med_stockid1 = med_stk_id11 + ">" + med_list_cnt11;
 			med_consume = med_qty_list11 + ">" + med_list_cnt11;
 			}
 			}	
 			
 	    	// The button is disabled before the blocking post so a second tap cannot submit twice.
-	    	// It is re-enabled only on failure.
+	    	// It is re-enabled on failure or when the post throws.
 	    	save.setEnabled(false);
 
 			// Keys "1", "2" and "3" carry database name, request type and employee id in every
@@ -420,6 +421,7 @@ public class DailyActivity extends Activity {
 		} catch (Exception ee) {
 			Toast.makeText(getApplicationContext(), ee.getMessage(),
 					Toast.LENGTH_LONG).show();
+			save.setEnabled(true);
 		}
 	}
 
@@ -691,6 +693,7 @@ public class DailyActivity extends Activity {
 			}else{
 				Toast.makeText(getApplicationContext(),
 						"Batch Not Present", Toast.LENGTH_LONG).show();
+				save.setEnabled(false);
 			}
 			}
 		}catch(Exception ee){
@@ -735,8 +738,6 @@ public class DailyActivity extends Activity {
 					
 					AlertDialog alert11 = builder1.create();
 					alert11.show();
-					// Under "2" the save button is left in its current state. Only "1" disables it
-					// here.
 					save.setEnabled(false);
 			}else if(IResponse.equals("2")){
 			
@@ -752,6 +753,7 @@ public class DailyActivity extends Activity {
 									});
 				AlertDialog alert11 = builder1.create();
 				alert11.show();
+				save.setEnabled(false);
 			}else{
 			
 			save.setEnabled(true);
@@ -777,6 +779,8 @@ public class DailyActivity extends Activity {
 		FeedNamelist.clear();
 		FeedStockIdList.clear();
 		FeedQtylist.clear();
+		k = 2; l = 1; list_cnt11 = 0; moreFlag = 0; negativeFlag = 0;
+		stk_id11 = ""; qty_list11 = ""; stockid1 = ""; consume = "";
 		// Only addFeed[1] is ever used. The single add button lives on the first entry row.
 		addFeed = new Button [4];
 		addFeed[1] = new Button(this);
@@ -1129,6 +1133,8 @@ public class DailyActivity extends Activity {
 		MedNamelist.clear();
 		MedStockIdList.clear();
 		MedQtylist.clear();
+		kk = 2; ll = 1; med_list_cnt11 = 0; moreMedFlag = 0; MedNegativeFlag = 0;
+		med_stk_id11 = ""; med_qty_list11 = ""; med_stockid1 = ""; med_consume = "";
 		addMedicine = new Button [4];
 		addMedicine[1] = new Button(this);
 		
@@ -1531,6 +1537,7 @@ public class DailyActivity extends Activity {
 	public void NegativeStockDecimal(){
 		
 	    int limit = Feed_layout.getChildCount() - 1;
+	    decimalPlaceFlag = 0;
 	    if(moreFlag == 0){
 	        
 	        String consum11 = "";

@@ -538,14 +538,14 @@ public class DailyAttendance extends Activity{
 				presentOrNot += "\n";
 				halfOrNot += "\n";
 
-				// Drops the leading ';'. With an empty employee list employeeId stays "" and
-				// substring(1) throws; the catch then shows the error dialog.
-				presentOrNot = presentOrNot.substring(1,presentOrNot.length());
-				halfOrNot = halfOrNot.substring(1,halfOrNot.length());
-				employeeId = employeeId.substring(1,employeeId.length());
-
-				//******Code for posting data to server*****//
 				try {
+					// Drops the leading ';'. With an empty employee list employeeId stays "" and
+					// substring(1) throws; the catch then shows the error dialog.
+					presentOrNot = presentOrNot.substring(1,presentOrNot.length());
+					halfOrNot = halfOrNot.substring(1,halfOrNot.length());
+					employeeId = employeeId.substring(1,employeeId.length());
+
+					//******Code for posting data to server*****//
 					String key = "Submit",
 							url1 = url + "DailyAttendance";
 					JSONObject json1 = new JSONObject();
