@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -104,6 +105,8 @@ public class BookingActivity extends Activity implements View.OnClickListener{
 			fid = (TextView) findViewById(R.id.txt_bookingsession_vehicle);
 			addmore = (Button) findViewById(R.id.btn_booking_addmore);
 			addmore.setOnClickListener(this);
+			tv=(AutoCompleteTextView)findViewById(R.id.tv_booking_trader);
+			auto_agentNm=(AutoCompleteTextView)findViewById(R.id.tv_booking_agent);
 			
 			SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 			String prefName = (shared.getString("name", ""));
@@ -165,7 +168,6 @@ public class BookingActivity extends Activity implements View.OnClickListener{
 				 }			 
 				
 				ArrayAdapter<String> ada = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, Trader_List);
-				tv=(AutoCompleteTextView)findViewById(R.id.tv_booking_trader);
 				tv.setAdapter(ada);
 				tv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -203,7 +205,6 @@ public class BookingActivity extends Activity implements View.OnClickListener{
 				}
 				ArrayAdapter<String> ada1 = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, Agentlist);
 				
-				auto_agentNm=(AutoCompleteTextView)findViewById(R.id.tv_booking_agent);
 				auto_agentNm.setAdapter(ada1);
 				auto_agentNm.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -291,14 +292,15 @@ public void AgentNameValidation()
 
 /**
  * This sets commiFlag to 1 when a commission is given without an agent, to 2 when an agent is
- * given without a commission, and to 0 otherwise. An empty field counts as a commission of 0.
+ * given without a commission, and to 0 otherwise. An empty field or a lone "." counts as a
+ * commission of 0.
  */
 public void agentCommission()
 {
 	String a_commi=edt_comm.getText().toString();
 	String enter_agent = ""+auto_agentNm.getEditableText();
 	commi_float = 0;
-	if(!a_commi.equals(""))
+	if(!a_commi.equals("") && !a_commi.equals("."))
 	{
 	 commi_float =  Float.parseFloat(a_commi);
 	}
@@ -432,10 +434,10 @@ public void getItem()
                 TextView txt_wt=new TextView(this);
                 TextView txt_rate=new TextView(this);
                 TextView txt_size=new TextView(this);
-                txt_item.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-                txt_wt.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-                txt_rate.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-                txt_size.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                txt_wt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                txt_size.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
                 txt_item.setText("  Item  ");
                 txt_wt.setText("    Weight    ");
                 txt_rate.setText("    Rate    ");
@@ -456,9 +458,9 @@ public void getItem()
                 edt_wt[1].setFilters(filter);
                 edt_rate[1].setFilters(filter);
                 edt_size[1].setFilters(filter);
-                edt_wt[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-                edt_rate[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-                edt_size[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                edt_wt[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                edt_rate[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                edt_size[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
                 
                 // The adapter is backed by ItemNameList itself, so the spinner position cnt1 is
                 // also an index into ItemIdList and the other parallel lists.
@@ -592,12 +594,14 @@ public void getItem()
 			{
 				
 				Toast.makeText(getApplicationContext(), "Item Not Available", Toast.LENGTH_LONG).show();
+				addmore.setEnabled(false);
 			}
 			
 	       }
 	       catch(Exception e)
 	       {
 	    	   Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+	    	   addmore.setEnabled(false);
 		 }
    }
  //---Get Item Id
@@ -643,9 +647,9 @@ public void onClick(View v) {
 		// The current row needs a registered trader and all three fields filled before another row
 		// can be added.
 		case R.id.btn_booking_addmore:
-			String wt= edt_wt[1].getText().toString();
-        	String rate = edt_rate[1].getText().toString();
-        	String size = edt_size[1].getText().toString();
+			String wt= edt_wt[l].getText().toString();
+        	String rate = edt_rate[l].getText().toString();
+        	String size = edt_size[l].getText().toString();
 			
         	TraderNameValidation();
         	if(traderFlag ==  1 )
@@ -665,12 +669,14 @@ public void onClick(View v) {
 		case R.id.btn_booking_save:
 			String enter_agent = ""+auto_agentNm.getEditableText();
 			
-        	// Agent validation runs only when an agent name was typed. Otherwise agentFlag keeps
-        	// its earlier value.
+        	// Agent validation runs only when an agent name was typed. Otherwise agentFlag is
+        	// cleared.
         	if(enter_agent.length()>0)
         	{
         		AgentNameValidation();
         	}
+        	else
+        		agentFlag = 0;
 			if(agentFlag ==  1 )
 			{
 				Agent_ID="";
@@ -711,9 +717,11 @@ public void addMoreBooking()
 	
 	try
 	{
-		  // The spinner is disabled because its item is about to be removed from the shared lists,
-		  // which would shift its positions.
+		  // The spinner is disabled and keeps its item in an adapter of its own, because that item is
+		  // about to be removed from the shared lists, which would shift its positions.
 		  sp_item[l].setEnabled(false);
+		  sp_item[l].setOnItemSelectedListener(null);
+		  sp_item[l].setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, new String[]{ItemNameList.get(cnt1)}));
 		// No row is created once every item has a row, but the current row's values are still
 		// recorded.
 		if(k <= I_Count)
@@ -724,9 +732,9 @@ public void addMoreBooking()
 	        edt_wt[k]=new EditText(this);
 	        edt_rate[k]=new EditText(this);
 	        edt_size[k]=new EditText(this);
-	        edt_wt[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-	        edt_rate[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-	        edt_size[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+	        edt_wt[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+	        edt_rate[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+	        edt_size[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 		       	
 	        edt_wt[k].setFilters(filter);
 	        edt_rate[k].setFilters(filter);
@@ -886,13 +894,14 @@ public void addMoreBooking()
 	 	avg_size = sizeList;
 	 	 
 	 	// The same index is removed from all five lists so they stay parallel with the spinner
-	 	// adapters.
+	 	// adapters, and the new row's adapter is told.
 	 	ItemIdList.remove(cnt1); 
 	 	ItemNameList.remove(cnt1); 
 	 	StockIdList.remove(cnt1); 
 	 	Qtylist.remove(cnt1); 
 	 	Weightlist.remove(cnt1); 
 	 	l++;
+	 	((ArrayAdapter<?>) sp_item[l].getAdapter()).notifyDataSetChanged();
 	 	// The child count minus the header row equals the number of item rows. Once it reaches
 	 	// I_Count, no more rows can be added.
 	 	if((tableLayout.getChildCount()-1)==I_Count)
@@ -907,8 +916,10 @@ public void addMoreBooking()
 	}
 }
 /**
- * This appends the last row like addMoreBooking does and then posts the booking. The rate string
- * also carries the row count after ">". Example: rates 10 and 12 give "10:12:>2".
+ * This posts the booking with the last row added after the rows addMoreBooking recorded; the last
+ * row is appended to the lists like addMoreBooking does only once the booking is stored, so a
+ * failed save can be retried. The rate string also carries the row count after ">". Example:
+ * rates 10 and 12 give "10:12:>2".
  */
 public void save()
 {
@@ -918,6 +929,14 @@ public void save()
 	 {
 		 Toast.makeText(getApplicationContext(), "Please Enter Register Customer Name", Toast.LENGTH_LONG).show();
 	 }
+	 else if(ItemIdList.isEmpty())
+	 {
+		 Toast.makeText(getApplicationContext(), "Item Not Available", Toast.LENGTH_LONG).show();
+	 }
+	 else if(edt_wt[l].getText().length() == 0 || edt_rate[l].getText().length() == 0 || edt_size[l].getText().length() == 0)
+	 {
+		 Toast.makeText(getApplicationContext(), "Please Fill All Data", Toast.LENGTH_LONG).show();
+	 }
 	 else
 	 {
 		 String item_id = ItemIdList.get(cnt1);	 	 	
@@ -925,23 +944,10 @@ public void save()
 		 String  rate = edt_rate[l].getText().toString();
 		 String  size = edt_size[l].getText().toString();
 				
-		 itemIdList += item_id +":";
-		 wtList += wt +":";
-		 rateList += rate +":";
-		 sizeList += size +":";
-	 		
-		 list_cnt++;
-		 	
-		 Item_ID1 =itemIdList;
-		 total_wt = wtList;
-		 rate1 = rateList+">"+list_cnt;
-		 avg_size = sizeList;
-		 	
-		 ItemIdList.remove(cnt1); 
-		 ItemNameList.remove(cnt1); 
-		 StockIdList.remove(cnt1); 
-		 Qtylist.remove(cnt1); 
-		 Weightlist.remove(cnt1);
+		 Item_ID1 =itemIdList + item_id +":";
+		 total_wt = wtList + wt +":";
+		 rate1 = rateList + rate +":>"+(list_cnt+1);
+		 avg_size = sizeList + size +":";
    
 		 username=user.getText().toString();
    
@@ -989,6 +995,16 @@ public void save()
 			Toast.makeText(getApplicationContext(), "FAIL",Toast.LENGTH_LONG).show();
 		else if (bookRespose!=null)
 		{
+				itemIdList += item_id +":";
+				wtList += wt +":";
+				rateList += rate +":";
+				sizeList += size +":";
+				list_cnt++;
+				ItemIdList.remove(cnt1); 
+				ItemNameList.remove(cnt1); 
+				StockIdList.remove(cnt1); 
+				Qtylist.remove(cnt1); 
+				Weightlist.remove(cnt1);
 				Intent myintent = new Intent();
 				Toast.makeText(getApplicationContext(), "SUCCESS",Toast.LENGTH_LONG).show();
 				myintent.setClass(getBaseContext(), SupervisorGridActivity.class);
