@@ -429,14 +429,12 @@ public class ExpensesActivity extends Activity implements AdapterView.OnItemSele
 				amt_float=Float.parseFloat(amtstr);
 			}
 			
-			// This throws NumberFormatException if no payment mode has been selected yet, because
-			// Pay_Balance is still null. Float.parseFloat also throws on text like "1.2.3" at the
-			// line above.
-			float intBal = Float.parseFloat(Pay_Balance);
 			if(amt_float<=0 || amtstr.equals(".") || (amtstr.length()==0) || expense_type==null || Expense_Mode==null) {
 					Toast.makeText(getApplicationContext(), "Please Fill All Data", Toast.LENGTH_LONG).show();	
 			}
 			else{				
+				// Parsed once a payment mode is selected, which sets Pay_Balance.
+				float intBal = Float.parseFloat(Pay_Balance);
 				// A negative balance blocks saving only when the mode's flag is "0". Any other
 				// flag allows overdrawing.
 				if(intBal<0 && Balance_Flag.equals("0")){

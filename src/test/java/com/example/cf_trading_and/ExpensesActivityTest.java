@@ -81,6 +81,16 @@ public class ExpensesActivityTest {
 	}
 
 	@Test
+	public void saveWithoutPaymentModesAsksForTheData() throws Exception {
+		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
+		run.server.stop();
+		Activity form = run.open(menu, 1);
+		type(form, R.id.edt_expense_amount, "100");
+		click(form, R.id.btn_expense_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void employeeWithoutExpenseRightIsRefused() throws Exception {
 		Activity form = run.open(run.supervisorMenu("CFTRDE0003", "sup3", "MH14EF9012"), 1);
 		assertEquals("You Are Not Allowed To Fill This Form",
