@@ -41,7 +41,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 	TextView txt_batch;
 	String Selected_Trader="";
 	Button save,reset;
-	String username,km,i_codedb,ratedb,birdqtydb,amtdb,weightdb,i_desdb,Name,StockId,comm,size;
+	String username,km,i_codedb,ratedb,birdqtydb="",amtdb,weightdb="",i_desdb,Name,StockId,comm,size;
 	EditText edt_qty,edt_avgSize,edt_amt,edt_rate,edt_disc,edt_wt,edt_loadedWt,edt_unloadedWt,edt_comm;
 	TextView txt_loadedWt,txt_unloadedWt,txt_supplier;
 	String TraderName,fid1,emp_id,AgentName,AgentId,trader_nm,agent_nm,item_nm,ShedResponse;
@@ -1125,7 +1125,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 
 			commi_float = 0;
 
-			if (!a_commi.equals(""))
+			if (!a_commi.equals("") && !a_commi.equals("."))
 			{
 				commi_float = Float.parseFloat(a_commi);
 			}
@@ -1240,16 +1240,15 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 			  if(!discstr.equals("") && !discstr.equals(".")){
 				  discount= Float.parseFloat(discstr);
 			  }
-			  // No discount, an empty field or exactly "0" uses the plain product; "0.0" matches
-			  // neither branch and leaves the amount unchanged.
-			  if(!ratestr.equals("") && (discount<0 || discstr.equals("") || discstr.equals("0")))
+			  // No discount, an empty field or a zero such as "0" or "0.0" uses the plain product.
+			  if(!ratestr.equals("") && (discount<0 || discstr.equals("") || discount==0))
 			  {
 				if(!wtstr.equals("") && !ratestr.equals(".") && !wtstr.equals(".") && !discstr.equals("."))
 				{
 					wt= Float.parseFloat(wtstr);
 					rate=Float.parseFloat(ratestr);
 					amount=wt*rate;
-					if(!tcsAmount.equals("")){
+					if(!tcsAmount.equals("") && !tcsAmount.equals(".")){
 						amount = (wt*rate)+Float.parseFloat(tcsAmount);
 					}
 					edt_amt.setText(amount+"");
@@ -1261,7 +1260,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					rate=Float.parseFloat(ratestr);
 					float dis_amt=(wt*rate*discount)/100;
 				    amount=(rate*wt)-dis_amt;
-				    if(!tcsAmount.equals("")){
+				    if(!tcsAmount.equals("") && !tcsAmount.equals(".")){
 						amount =((wt*rate)-dis_amt)+Float.parseFloat(tcsAmount);
 					}
 				    edt_amt.setText(amount+"");
@@ -1435,7 +1434,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 				String loadstr=edt_loadedWt.getText().toString();
 				float qty=0.0f,avgWt;
 				String quanti = edt_qty.getText().toString();
-				if(!quanti.equals(""))
+				if(!quanti.equals("") && !quanti.equals("."))
 				{
 				qty = Float.parseFloat(quanti);
 				}
@@ -1545,8 +1544,8 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
             
 		}
 		/**
-		 * Same rule as TraderNameValidation, for agents; agentFlag keeps its earlier value when no
-		 * agent is typed.
+		 * Same rule as TraderNameValidation, for agents; save() clears agentFlag when no agent is
+		 * typed.
 		 */
 		public void AgentNameValidation()
 		{
@@ -1585,6 +1584,8 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					{
 						AgentNameValidation();
 					}
+					else
+						agentFlag = 0;
 
 					if (agentFlag == 1) {
 						Toast.makeText(getApplicationContext(),"Please Enter Register Agent Name", Toast.LENGTH_LONG)
@@ -1619,7 +1620,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					qty1=Float.parseFloat(enterQty);
 				}
 				// weightdb and birdqtydb are set only by getDivInDetails; without a chosen
-				// out-entry they are null and this throws.
+				// out-entry they stay empty and count as 0.
 				if(!weightdb.equals(""))
 				{
 					weightdb1=Float.parseFloat(weightdb);

@@ -30,7 +30,13 @@ public class PurchaseActivityTest {
 	public void purchaseSavesAndShowsAsPendingNextTime() throws Exception {
 		Activity menu = run.supervisorMenu("CFTRDE0002", "sup2", "MH12CD5678");
 		Activity form = run.purchaseForm(menu, "Raj Poultry", "Broiler", "100", "50", "50");
+		type(form, R.id.edt_purchase_disc, "0.0");
+		type(form, R.id.edt_purchase_rate, "40");
+		assertEquals("4000.0", text(form, R.id.edt_purchase_amt));
+		type(form, R.id.edt_purchase_rate, "50");
 		type(form, R.id.edt_purchase_disc, "2");
+		type(form, R.id.edt_tcs_amt, ".");
+		assertEquals("4900.0", text(form, R.id.edt_purchase_amt));
 		type(form, R.id.edt_tcs_amt, "10");
 		assertEquals("2.0", text(form, R.id.edt_purchase_avgSize));
 		assertEquals("4910.0", text(form, R.id.edt_purchase_amt));
@@ -55,6 +61,9 @@ public class PurchaseActivityTest {
 		Activity form = run.purchaseForm(menu, "Raj Poultry", "Broiler", "100", "", "50");
 		click(form, R.id.btn_purchase_save);
 		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_purchase_qty, ".");
+		click(form, R.id.btn_purchase_save);
+		assertEquals("Please Fill All Data", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.edt_purchase_qty, "0");
 		click(form, R.id.btn_purchase_save);
 		assertEquals("Please Check Values", ShadowToast.getTextOfLatestToast());
@@ -66,6 +75,12 @@ public class PurchaseActivityTest {
 		AppRun.pick((AutoCompleteTextView) form.findViewById(R.id.auto_purchase_Agent), "Ramesh Agent");
 		click(form, R.id.btn_purchase_save);
 		assertEquals("Please Enter Commission acc. to Selected Agent", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_purchase_comm, ".");
+		click(form, R.id.btn_purchase_save);
+		assertEquals("Please Enter Commission acc. to Selected Agent", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.auto_purchase_Agent, "Ramu");
+		click(form, R.id.btn_purchase_save);
+		assertEquals("Please Enter Register Agent Name", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.auto_purchase_Agent, "");
 		type(form, R.id.edt_purchase_comm, "2");
 		click(form, R.id.btn_purchase_save);
@@ -101,6 +116,11 @@ public class PurchaseActivityTest {
 		AppRun.voucher(R.id.sp_voucherIdForm_voucher, R.id.btn_voucherIdForm_ok);
 		click(form, R.id.radio_purchase_divisionIn);
 		assertEquals("Division Out Id Not Present", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.edt_purchase_Weight, "100");
+		type(form, R.id.edt_purchase_qty, "50");
+		type(form, R.id.edt_purchase_rate, "80");
+		click(form, R.id.btn_purchase_save);
+		assertEquals("Weight less than 0.0 and Qty less than0.0", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
