@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -92,8 +93,8 @@ public class RegionPriceListActivity extends Activity {
 		
 		/**
 		 * Builds the table from the server reply, or shows a refusal dialog and disables Save when
-		 * the reply is "false"; any parse or network error ends in a toast, leaving whatever rows
-		 * were already added.
+		 * the reply is "false"; any parse or network error ends in a toast and disables Save,
+		 * leaving whatever rows were already added.
 		 */
 		public void getRegionPriceDetails()
 		{
@@ -156,10 +157,10 @@ public class RegionPriceListActivity extends Activity {
 				TextView txt_rate=new TextView(this);
 				TextView txt_prevRate1=new TextView(this);
 				TextView txt_diff1=new TextView(this);
-				txt_ho.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-				txt_rate.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-				txt_prevRate1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-				txt_diff1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+				txt_ho.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+				txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+				txt_prevRate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+				txt_diff1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 				txt_ho.setPadding(0, 5, 0, 5);
 				txt_rate.setPadding(0, 5, 0, 5);
 				txt_prevRate1.setPadding(0, 5, 0, 5);
@@ -194,8 +195,8 @@ public class RegionPriceListActivity extends Activity {
 					edt_rate[i].setFilters(filter);
 					txt_diff[i].setFilters(filter);
 					
-					txt_prevRate[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
-					txt_diff[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+					txt_prevRate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+					txt_diff[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
 					
 					radio[i].setText(RegionNameList.get(j));
 					txt_prevRate[i].setText(RateList.get(j));
@@ -319,6 +320,7 @@ public class RegionPriceListActivity extends Activity {
 			}catch(Exception e)
 			{
 				Toast.makeText(getApplicationContext(), "In Exception : "+e.getMessage(), 1).show();
+				save.setEnabled(false);
 			}
 			
 		}
@@ -416,16 +418,16 @@ public class RegionPriceListActivity extends Activity {
 		}
 		
 		/**
-		 * Any empty field sets the flag and stops the loop, but a zero is overwritten by later
-		 * non-zero rows, so only an empty field or a zero in the last checked row blocks saving. A
-		 * non-number here throws out of save() uncaught.
+		 * Any empty field or lone "." sets the flag and stops the loop, but a zero is overwritten by
+		 * later non-zero rows, so only an empty field or a zero in the last checked row blocks
+		 * saving.
 		 */
 		public void checkRate()
 		{
 			for(int i=1;i<=Region_Count;i++)
 			{
 				final String enter_rate_str=edt_rate[i].getText().toString();
-				if(enter_rate_str.equals(""))
+				if(enter_rate_str.equals("") || enter_rate_str.equals("."))
 				{
 					rateFlag=1;
 					break;

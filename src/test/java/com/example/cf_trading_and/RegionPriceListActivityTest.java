@@ -56,6 +56,9 @@ public class RegionPriceListActivityTest {
 		rate(form, 1, "120");
 		click(form, R.id.btn_regionPriceList_submit);
 		assertEquals("Please Enter Rate", ShadowToast.getTextOfLatestToast());
+		rate(form, 2, ".");
+		click(form, R.id.btn_regionPriceList_submit);
+		assertEquals("Please Enter Rate", ShadowToast.getTextOfLatestToast());
 		rate(form, 2, "95.5");
 		assertEquals("95.5", cell(form, 2, 3).getText().toString());
 		cell(form, 2, 0).performClick();
