@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -434,10 +433,10 @@ public void getItem()
                 TextView txt_wt=new TextView(this);
                 TextView txt_rate=new TextView(this);
                 TextView txt_size=new TextView(this);
-                txt_item.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-                txt_wt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-                txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-                txt_size.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                txt_item.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                txt_wt.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                txt_rate.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                txt_size.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
                 txt_item.setText("  Item  ");
                 txt_wt.setText("    Weight    ");
                 txt_rate.setText("    Rate    ");
@@ -458,9 +457,9 @@ public void getItem()
                 edt_wt[1].setFilters(filter);
                 edt_rate[1].setFilters(filter);
                 edt_size[1].setFilters(filter);
-                edt_wt[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-                edt_rate[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-                edt_size[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+                edt_wt[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                edt_rate[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+                edt_size[1].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
                 
                 // The adapter is backed by ItemNameList itself, so the spinner position cnt1 is
                 // also an index into ItemIdList and the other parallel lists.
@@ -732,9 +731,9 @@ public void addMoreBooking()
 	        edt_wt[k]=new EditText(this);
 	        edt_rate[k]=new EditText(this);
 	        edt_size[k]=new EditText(this);
-	        edt_wt[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-	        edt_rate[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-	        edt_size[k].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+	        edt_wt[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+	        edt_rate[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+	        edt_size[k].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 		       	
 	        edt_wt[k].setFilters(filter);
 	        edt_rate[k].setFilters(filter);

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -157,10 +156,10 @@ public class RegionPriceListActivity extends Activity {
 				TextView txt_rate=new TextView(this);
 				TextView txt_prevRate1=new TextView(this);
 				TextView txt_diff1=new TextView(this);
-				txt_ho.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-				txt_rate.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-				txt_prevRate1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-				txt_diff1.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+				txt_ho.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+				txt_rate.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+				txt_prevRate1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+				txt_diff1.setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 				txt_ho.setPadding(0, 5, 0, 5);
 				txt_rate.setPadding(0, 5, 0, 5);
 				txt_prevRate1.setPadding(0, 5, 0, 5);
@@ -195,8 +194,8 @@ public class RegionPriceListActivity extends Activity {
 					edt_rate[i].setFilters(filter);
 					txt_diff[i].setFilters(filter);
 					
-					txt_prevRate[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
-					txt_diff[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textSizeLarge));
+					txt_prevRate[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
+					txt_diff[i].setTextAppearance(getApplicationContext(), R.dimen.textSizeLarge);
 					
 					radio[i].setText(RegionNameList.get(j));
 					txt_prevRate[i].setText(RateList.get(j));
