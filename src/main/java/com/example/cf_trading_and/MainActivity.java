@@ -101,7 +101,7 @@ public class MainActivity extends Activity implements
 		login.setEnabled(false);
 		update = (Button) findViewById(R.id.btn_login_update);
 		update.setOnClickListener(this);
-		update.setVisibility(8);
+		update.setVisibility(View.GONE);
 		cb_rem = (CheckBox) findViewById(R.id.checkBox1);
 
 		Intent intent = new Intent(MainActivity.this,
@@ -182,8 +182,8 @@ public class MainActivity extends Activity implements
 
 	public void url227() {
 		url = "";
-		iv_connectImage.setVisibility(8);
-		login.setVisibility(8);
+		iv_connectImage.setVisibility(View.GONE);
+		login.setVisibility(View.GONE);
 		Intent intent = new Intent(MainActivity.this,
 				ConnectionUrl227.class);
 		intent.putExtra("handler1", new Messenger(handler1));
@@ -192,8 +192,8 @@ public class MainActivity extends Activity implements
 
 	public void url170() {
 		url = "";
-		iv_connectImage.setVisibility(8);
-		login.setVisibility(8);
+		iv_connectImage.setVisibility(View.GONE);
+		login.setVisibility(View.GONE);
 		Intent intent = new Intent(MainActivity.this,
 				ConnectionUrl170.class);
 		intent.putExtra("handler1", new Messenger(handler1));
@@ -213,8 +213,8 @@ public class MainActivity extends Activity implements
 				result2 = result1[0];
 				if (result2.equals("SUCCESS")) {
 					login.setEnabled(true);
-					iv_connectImage.setVisibility(0);
-					login.setVisibility(0);
+					iv_connectImage.setVisibility(View.VISIBLE);
+					login.setVisibility(View.VISIBLE);
 					iv_connectImage
 							.setImageResource(R.drawable.greenimage);
 					war_version = result1[1];
