@@ -20,7 +20,7 @@ public class ConnectionUrl170 extends IntentService{
 	 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		url=getSharedPreferences(MainActivity.PREF_NAME, 0).getString("URL", "http://203.0.113.20:8080/TRADING/");
+		url=getSharedPreferences(MainActivity.PREF_NAME, MODE_PRIVATE).getString("URL", "http://203.0.113.20:8080/TRADING/");
 		url1=url+"Supplier_Login";
 		result = "FAIL";
 		try{

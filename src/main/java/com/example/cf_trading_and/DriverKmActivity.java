@@ -61,7 +61,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		idtype = (TextView) findViewById(R.id.txt_km_SessionFarmerId);
 		
 		
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		
 		username = shared.getString("name", "");
 		dbName = shared.getString("dbName", "");

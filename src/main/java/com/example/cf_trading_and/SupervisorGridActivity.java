@@ -25,7 +25,7 @@ public class SupervisorGridActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid);
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		final String batchFlag = shared.getString("Batch", "");
 		String FIFO_Flag = shared.getString("FIFO", "");
 		gv = (GridView) findViewById(R.id.gridView1);	
