@@ -115,7 +115,7 @@ public class ImageAdapter extends BaseAdapter {
 		else {
 			// For an unknown label, the view just inflated and labelled is dropped and convertView
 			// is returned instead. convertView can be null.
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		return gridView;

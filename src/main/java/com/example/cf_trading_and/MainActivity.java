@@ -204,7 +204,7 @@ public class MainActivity extends Activity implements
 	Handler handler1 = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
-				result = (String) msg.getData().getString("Result");
+				result = msg.getData().getString("Result");
 				super.handleMessage(msg);
 				String[] resultStr = result.split("##");
 				String resultRes1 = resultStr[0];
