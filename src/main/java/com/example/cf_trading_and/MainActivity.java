@@ -447,8 +447,8 @@ public class MainActivity extends Activity implements
 				longitude = Double.parseDouble(lon);
 			}
 			
-			lati = new StringBuilder().append(latitude).toString();
-			longi = new StringBuilder().append(longitude).toString();
+			lati = String.valueOf(latitude);
+			longi = String.valueOf(longitude);
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 			imei = tm.getDeviceId();
 			
@@ -498,8 +498,7 @@ public class MainActivity extends Activity implements
 				public void onLocationChanged(Location location) {
 					latitude = location.getLatitude();
 					longitude = location.getLongitude();
-					latLong = new StringBuilder().append(latitude).append(";")
-							.append(longitude).toString();
+					latLong = latitude + ";" + longitude;
 				}
 			};
 
@@ -530,8 +529,7 @@ public class MainActivity extends Activity implements
 			public void onLocationChanged(Location location) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
-				latLong = new StringBuilder().append(latitude).append(";")
-						.append(longitude).toString();
+				latLong = latitude + ";" + longitude;
 			}
 		};
 
