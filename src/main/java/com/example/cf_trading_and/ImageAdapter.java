@@ -27,9 +27,8 @@ public class ImageAdapter extends BaseAdapter {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// This placeholder is replaced right away by the inflated layout. convertView is never
-		// recycled for known labels.
-		View gridView = new View(context);
+		// convertView is never recycled for known labels.
+		View gridView;
 		// get layout from grid_lable.xml
 		gridView = inflater.inflate(R.layout.grid_lable, parent, false);
 
