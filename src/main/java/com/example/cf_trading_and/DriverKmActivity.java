@@ -103,7 +103,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		{
 			String Key = "getGodown";
 			JSONObject json = new JSONObject();
-            JSONObject data = new JSONObject();
 		
 			json.put("dbName", dbName);
 			json.put("Kilometer", Key);
@@ -197,7 +196,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		{
 			String Key = "GetVehicleList";
 			JSONObject json = new JSONObject();
-            JSONObject data = new JSONObject();
 		
 			json.put("dbName", dbName);
 			json.put("Kilometer", Key);
@@ -272,7 +270,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		{
 			String Key = "getVehicle";
 			JSONObject json = new JSONObject();
-            JSONObject data = new JSONObject();
 		
 			json.put("super_id", username);
 			json.put("dbName", dbName);
@@ -303,7 +300,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		 try
 		 {
 			 JSONObject json = new JSONObject();
-	            JSONObject data = new JSONObject();
 			
 				
 				json.put("super_id", username);
@@ -347,7 +343,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		 try
 		 {
 			 JSONObject json = new JSONObject();
-	            JSONObject data = new JSONObject();
 			
 				
 				json.put("super_id", username);
@@ -585,7 +580,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 					try
 					{
 						JSONObject json = new JSONObject();
-			            JSONObject data = new JSONObject();
 					
 						json.put("Kilometer", Key);
 						json.put("dbName", dbName);
@@ -654,7 +648,6 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 						try
 						{
 							JSONObject json = new JSONObject();
-				            JSONObject data = new JSONObject();
 						
 							json.put("Kilometer", Key);
 							json.put("dbName", dbName);
