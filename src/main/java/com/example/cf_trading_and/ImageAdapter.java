@@ -39,75 +39,75 @@ public class ImageAdapter extends BaseAdapter {
 		// set image based on selected text
 		ImageView imageView = (ImageView) gridView.findViewById(R.id.grid_item_image);
 		
-		String mobile = iconText[position];
+		String label = iconText[position];
 
-		if (mobile.equals("Purchase")) {
+		if (label.equals("Purchase")) {
 			imageView.setImageResource(R.drawable.purchase);
 		} 
-		else if (mobile.equals("Expenses")) {
+		else if (label.equals("Expenses")) {
 			imageView.setImageResource(R.drawable.expense);
 		} 
-		else if (mobile.equals("Crossing")) {
+		else if (label.equals("Crossing")) {
 			imageView.setImageResource(R.drawable.crossing);
 		} 
 		
-		else if (mobile.equals("Mortality")) {
+		else if (label.equals("Mortality")) {
 			imageView.setImageResource(R.drawable.mort);
 		} 
-		else if (mobile.equals("Bird Sale")) {
+		else if (label.equals("Bird Sale")) {
 			imageView.setImageResource(R.drawable.sale);
 		} 
 		
-		else if (mobile.equals("Processing")) {
+		else if (label.equals("Processing")) {
 			imageView.setImageResource(R.drawable.bird_process);
 		}
-		else if (mobile.equals("Chicken Sale")) {
+		else if (label.equals("Chicken Sale")) {
 			imageView.setImageResource(R.drawable.sale);
 		} 
-		else if (mobile.equals("Purchase Report")) {
+		else if (label.equals("Purchase Report")) {
 			imageView.setImageResource(R.drawable.r_purchase);
 		} 
-		else if (mobile.equals("Sale Report")) {
+		else if (label.equals("Sale Report")) {
 			imageView.setImageResource(R.drawable.r_sale);
 		} 
 		
-		else if (mobile.equals("Mortality Report")) {
+		else if (label.equals("Mortality Report")) {
 			imageView.setImageResource(R.drawable.r_mortality);
 		} 
-		else if (mobile.equals("Cash Report")) {
+		else if (label.equals("Cash Report")) {
 			// Several reports have no icon of their own and share the mortality report image.
 			imageView.setImageResource(R.drawable.r_mortality);
 		}
 		
-		else if (mobile.equals("Payable-Receivable Report")) {
+		else if (label.equals("Payable-Receivable Report")) {
 			imageView.setImageResource(R.drawable.r_mortality);
 		} 
-		else if (mobile.equals("Billwise-Payable-Receivable Report")) {
+		else if (label.equals("Billwise-Payable-Receivable Report")) {
 			imageView.setImageResource(R.drawable.r_mortality);
 		} 
-		else if (mobile.equals("Region Master")) {
+		else if (label.equals("Region Master")) {
 			imageView.setImageResource(R.drawable.region_master);
 		} 
-		else if (mobile.equals("Regional PriceList")) {
+		else if (label.equals("Regional PriceList")) {
 			imageView.setImageResource(R.drawable.report_price_list);
 		} 
-		else if (mobile.equals("Customer PriceList")) {
+		else if (label.equals("Customer PriceList")) {
 			imageView.setImageResource(R.drawable.customer_price_list);
 		} 
-		else if (mobile.equals("Daily Attendance")) {
+		else if (label.equals("Daily Attendance")) {
 			imageView.setImageResource(R.drawable.attend);
 		} 
 		
-		else if (mobile.equals("Receipt")) {
+		else if (label.equals("Receipt")) {
 			imageView.setImageResource(R.drawable.expense);
 		} 
-		else if (mobile.equals("LastDC")) {
+		else if (label.equals("LastDC")) {
 			imageView.setImageResource(R.drawable.r_mortality);
 		} 
-		else if (mobile.equals("GPS Location")) {
+		else if (label.equals("GPS Location")) {
 			imageView.setImageResource(R.drawable.location);
 		} 
-		else if (mobile.equals("Bird Stock Report")) {
+		else if (label.equals("Bird Stock Report")) {
 			imageView.setImageResource(R.drawable.r_mortality);
 		} 
 		
