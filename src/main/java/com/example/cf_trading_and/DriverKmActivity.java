@@ -33,7 +33,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 	String url,km,vehicle,GodownName,GodownStockId,batchFlag="",Selected_Godown,Godown_ID="",FIFO_Flag = "0",HiredVehicle,vehicleNo,url1;
 	int flag=0,Km_Flag=0,kmflag=0,hiredVehiFlag=0,accountVehiFlag=0,resetKmFlag=0,Godown_Count=0;
 	String loginFlag="N";
-	double Kimeter=0.0;
+	double preKm=0.0;
 	SharedPreferences myprefs;
 	public static final String PREF_NAME="PEOPLE_PREFERENCES";
 	List<String> VehicleNoList = new ArrayList<String>();
@@ -315,7 +315,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		            {
 						String veh_km = vehicle_response.split(":")[1];
 						
-						Kimeter = Double.parseDouble(veh_km);
+						preKm = Double.parseDouble(veh_km);
 		            }
 				
 			}
@@ -382,9 +382,9 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 	public void ValidKilometer()
 	{
 		double Kilo= Double.parseDouble(km);
-		double kilometer=(Kilo-Kimeter);
+		double kilometer=(Kilo-preKm);
 
-		if(Kilo==0||Kimeter > Kilo)
+		if(Kilo==0||preKm > Kilo)
 		{
 			Km_Flag=1;
 			
@@ -442,7 +442,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		
 		case R.id.btn_km_ok:
 			 km=edt_km.getText().toString();
-			 Kimeter =0;
+			 preKm =0;
 			
 			
 			 if(hiredVehiFlag == 1 && loginFlag == "O")
@@ -566,7 +566,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 		 }
 		 else if(Km_Flag==1)
 		 {
-			 Toast.makeText(getApplicationContext(), "Check Vehicle Number & it's Kilometer\n It must greater than: "+Kimeter, Toast.LENGTH_LONG).show(); 
+			 Toast.makeText(getApplicationContext(), "Check Vehicle Number & it's Kilometer\n It must greater than: "+preKm, Toast.LENGTH_LONG).show(); 
 		 }
 		 else if(resetKmFlag==1)
 		 {
@@ -587,7 +587,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 						json.put("kilometer", km);
 						json.put("Vehicle", vehicleNo);
 						json.put("Flag", accountVehiFlag);
-						json.put("PreKm", Kimeter);
+						json.put("PreKm", preKm);
 						
 						
 						String url1 = url+"Kilometer";
@@ -655,7 +655,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 							json.put("kilometer", km);
 							json.put("Vehicle", vehicleNo);
 							json.put("Flag", accountVehiFlag);
-							json.put("PreKm", Kimeter);
+							json.put("PreKm", preKm);
 							
 							String url1 = url+"Kilometer";
 							JSONObject json1 = HTTPPoster.doPost(url1,json);
@@ -691,7 +691,7 @@ public class DriverKmActivity extends Activity implements View.OnClickListener{
 					
 						prefsEditor.putString("Km", km);
 						prefsEditor.putString("Vehicle", vehicleNo);
-						prefsEditor.putString("PreKm", Kimeter+"");
+						prefsEditor.putString("PreKm", preKm+"");
 						prefsEditor.putString("Batch", batchFlag);
 						prefsEditor.putString("FIFO", FIFO_Flag);
 						prefsEditor.putString("Godown", Godown_ID);
