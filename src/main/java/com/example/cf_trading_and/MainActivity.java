@@ -272,9 +272,9 @@ public class MainActivity extends Activity implements
 			if (!new_dir.exists()) {
 				new_dir.mkdirs();
 			} else {
-				File oldApkDir = new File(rootDir + "/Download/TRADING.apk");
-				if (oldApkDir.exists()) {
-					oldApkDir.delete();
+				File oldApk = new File(rootDir + "/Download/TRADING.apk");
+				if (oldApk.exists()) {
+					oldApk.delete();
 				}
 			}
 			try {
