@@ -40,7 +40,7 @@ public class Report_CashActivity extends Activity {
 	       
 	       tv_customer=(AutoCompleteTextView)findViewById(R.id.tv_r_cash_customer);
 	       
-			SharedPreferences shared1 = getSharedPreferences(PREF_NAME, 0);
+			SharedPreferences shared1 = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 			 // Uses "admin_dbName", not the "dbName" key read by the region screen.
 			 dbName=shared1.getString("admin_dbName", ""); 
 			 url=shared1.getString("URL", "");
@@ -101,7 +101,7 @@ public class Report_CashActivity extends Activity {
 						
 						
 					}catch (Exception e) {
-						Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+						Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 					}
 		}
 }

@@ -71,7 +71,7 @@ public class Report_PaybleReceivable extends Activity{
 		btn_clear = (Button)findViewById(R.id.btn_r_PayableReceivable_clear);
 		btn_clear.setVisibility(View.GONE);
 
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		dbName = shared.getString("admin_dbName", "");
 		url = shared.getString("URL", "");
 
