@@ -88,7 +88,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 		btn_clear=(Button)findViewById(R.id.btn_r_payableReceivable_clear1);
 		btn_clear.setVisibility(View.GONE);
 		
-		SharedPreferences shared = getSharedPreferences("PEOPLE_PREFERENCES", MODE_PRIVATE);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		dbName = (shared.getString("admin_dbName", ""));
 		url=(shared.getString("URL", ""));
 		
