@@ -141,9 +141,9 @@ public class Report_PurchaseActivity extends Activity implements View.OnClickLis
 			public void onClick(View v) {
 
 				Selected_Condition = "Daily";
-				layout_daily.setVisibility(android.widget.TableLayout.VISIBLE);
-				layout_monthly.setVisibility(android.widget.TableLayout.GONE);
-				layout_yearly.setVisibility(android.widget.TableLayout.GONE);
+				layout_daily.setVisibility(View.VISIBLE);
+				layout_monthly.setVisibility(View.GONE);
+				layout_yearly.setVisibility(View.GONE);
 				getDaily();
 			}
 		});
@@ -154,9 +154,9 @@ public class Report_PurchaseActivity extends Activity implements View.OnClickLis
 
 				Selected_Condition = "Monthly";
 				layout_monthly
-						.setVisibility(android.widget.TableLayout.VISIBLE);
-				layout_daily.setVisibility(android.widget.TableLayout.GONE);
-				layout_yearly.setVisibility(android.widget.TableLayout.GONE);
+						.setVisibility(View.VISIBLE);
+				layout_daily.setVisibility(View.GONE);
+				layout_yearly.setVisibility(View.GONE);
 				getMonthly();
 			}
 		});
@@ -166,9 +166,9 @@ public class Report_PurchaseActivity extends Activity implements View.OnClickLis
 			public void onClick(View v) {
 
 				Selected_Condition = "Yearly";
-				layout_yearly.setVisibility(android.widget.TableLayout.VISIBLE);
-				layout_daily.setVisibility(android.widget.TableLayout.GONE);
-				layout_monthly.setVisibility(android.widget.TableLayout.GONE);
+				layout_yearly.setVisibility(View.VISIBLE);
+				layout_daily.setVisibility(View.GONE);
+				layout_monthly.setVisibility(View.GONE);
 				getYearly();
 			}
 		});
