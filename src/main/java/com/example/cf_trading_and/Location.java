@@ -72,8 +72,8 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.location);
 		googleMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		googleMap.setOnMarkerClickListener((OnMarkerClickListener) this);
-		googleMap.setOnMarkerDragListener((OnMarkerDragListener) this);
+		googleMap.setOnMarkerClickListener(this);
+		googleMap.setOnMarkerDragListener(this);
 
 		SharedPreferences shared=getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		dbName=shared.getString("admin_dbName", "");
@@ -170,7 +170,7 @@ public class Location extends FragmentActivity implements OnMarkerClickListener,
 				// StringTokenizer treats each of '#' and ':' as its own delimiter, so "12#:#North"
 				// gives "12" and "North"; a name holding either character splits into extra tokens
 				// and shifts the id/name pairing.
-				StringTokenizer stringtokenizer2 = new StringTokenizer((String) branchRows[i],"#:#");
+				StringTokenizer stringtokenizer2 = new StringTokenizer(branchRows[i],"#:#");
 				while (stringtokenizer2.hasMoreElements()) 
 				{
 					String brId = ((String) stringtokenizer2.nextElement());
