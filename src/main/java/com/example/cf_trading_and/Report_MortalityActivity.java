@@ -144,7 +144,7 @@ public class Report_MortalityActivity extends Activity implements
 							View view, int pos, long id) {
 						// Resets the flag so the next monthly request converts this new position
 						// once.
-						select_month = (String) parent
+						select_month = parent
 								.getItemAtPosition(pos)
 								.toString();
 						cntFlag = 0;
@@ -235,7 +235,7 @@ public class Report_MortalityActivity extends Activity implements
 							@Override
 							public void onItemSelected(AdapterView<?> parent,
 									View view, int pos, long id) {
-								select_mon_year = (String) parent
+								select_mon_year = parent
 										.getItemAtPosition(pos)
 										.toString();
 								getMonthlyMortality();
@@ -259,7 +259,7 @@ public class Report_MortalityActivity extends Activity implements
 							@Override
 							public void onItemSelected(AdapterView<?> parent,
 									View view, int pos, long id) {
-								select_year = (String) parent
+								select_year = parent
 										.getItemAtPosition(pos)
 										.toString();
 								getYearlyMortality();
