@@ -362,7 +362,6 @@ public class Report_BillwisePayableReceivable extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				toDay1="";
 				String toValue = to.getText().toString();
 				toDay1=edt_to1.getText().toString();
 				int toValueInt=0;
@@ -394,7 +393,6 @@ public class Report_BillwisePayableReceivable extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				toDay="";
 				toDay=to.getText().toString();
 				toDay1=edt_to1.getText().toString();
 				
@@ -750,15 +748,14 @@ public class Report_BillwisePayableReceivable extends Activity {
 				// the server is expected to group rows by party.
 				int iCnt=item_Count-1;
 				for(int j=0;j<=iCnt;j++){
-					int i=j;
-					String prev_name=PartyNameList.get(i).toString();
+					String prev_name=PartyNameList.get(j).toString();
 					String next_name="";
 					if(j==iCnt){
-						next_name=PartyNameList.get(i).toString();
+						next_name=PartyNameList.get(j).toString();
 						ShowPartyNameList.add(next_name);
 					}
 					else{
-						next_name=PartyNameList.get(i+1).toString();
+						next_name=PartyNameList.get(j+1).toString();
 						if(!(prev_name).equals(next_name)){
 							String partyNm=PartyNameList.get(j).toString();
 							ShowPartyNameList.add(partyNm);
