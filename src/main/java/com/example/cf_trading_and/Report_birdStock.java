@@ -229,7 +229,7 @@ public class Report_birdStock extends Activity implements View.OnClickListener {
 			BranchName1List.clear();
 
 			JSONObject json = new JSONObject();
-			JSONObject json1 = new JSONObject();
+			JSONObject json1;
 			json.put("dbName", dbName);
 			json.put("Report", Key);
 			String url1 = url + "Report";
@@ -475,7 +475,7 @@ public class Report_birdStock extends Activity implements View.OnClickListener {
 			tl_FreezeLayout.removeAllViews();
 
 			JSONObject json = new JSONObject();
-			JSONObject json1 = new JSONObject();
+			JSONObject json1;
 
 			json.put("dbName", dbName);
 			json.put("Report", Key);
