@@ -190,11 +190,11 @@ public class Report_MortalityActivity extends Activity implements
 			// Month, Year, Select_year) stay in it and are sent along with this one.
 			String url1 = url + "Report";
 			json1 = HTTPPoster.doPost(url1, json);
-			String weekly_response = json1.get("MortalityReport").toString();
+			String yearList_response = json1.get("MortalityReport").toString();
 
-			if (!weekly_response.equalsIgnoreCase("EMPTY")) {
+			if (!yearList_response.equalsIgnoreCase("EMPTY")) {
 				// Response format: "<list>$<count>#<yesterday>#<today>"
-				String[] sections = weekly_response.split("\\$");
+				String[] sections = yearList_response.split("\\$");
 				String remain1 = sections[0];
 				String remain2 = sections[1];
 				String[] fields = remain2.split("\\#");

@@ -406,10 +406,10 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
 
 			String url1 = url + "Report";
 			json1 = HTTPPoster.doPost(url1, json);
-			String weekly_response = json1.get("SaleReport").toString();
-			if(!weekly_response.equalsIgnoreCase("EMPTY"))
+			String yearList_response = json1.get("SaleReport").toString();
+			if(!yearList_response.equalsIgnoreCase("EMPTY"))
 			{
-				String count[] = weekly_response.split("\\$");
+				String count[] = yearList_response.split("\\$");
 				String remain1 = count[0];		
 				String remain2 = count[1];
 				
