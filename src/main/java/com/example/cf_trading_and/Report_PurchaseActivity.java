@@ -224,12 +224,12 @@ public class Report_PurchaseActivity extends Activity implements View.OnClickLis
 				txt_d_avgWt.setText(d_avgWt);
 				txt_d_avgRate.setText(d_avgRate);
 
-				int Mort_Count = Integer.parseInt(Count);
+				int Year_Count = Integer.parseInt(Count);
 
 				// Entries start at index 1 because index 0 of the newline split is skipped; with
 				// Count 3 and "x\n2022\n2023\n2024", the list becomes 2022, 2023, 2024. A Count
 				// larger than the line count throws ArrayIndexOutOfBounds.
-				for (int i = 1; i <= Mort_Count; i++) {
+				for (int i = 1; i <= Year_Count; i++) {
 					String[] str = remain1.split("\n");
 					Purchase_List.add(str[i]);
 				}

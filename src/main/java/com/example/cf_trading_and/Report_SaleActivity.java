@@ -426,9 +426,9 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
 				txt_d_totBirds.setText(d_totBirds);
 				txt_d_avgWt.setText(d_avgWt);
 				txt_d_avgRate.setText(d_avgRate);
-				int Mort_Count = Integer.parseInt(Count);
+				int Year_Count = Integer.parseInt(Count);
 
-				for (int i = 1; i <= Mort_Count; i++)
+				for (int i = 1; i <= Year_Count; i++)
 				{
 					String str[] = remain1.split("\n");
 					Sale_List.add(str[i]);
