@@ -239,9 +239,9 @@ public class Report_birdStock extends Activity implements View.OnClickListener {
 				// String.split takes a regex, but "#:#" has no special characters, so it splits on
 				// that literal text. Scount[1] must be the decimal line count, or parseInt throws.
 				String Scount[] = b_response.split("#:#");
-				String Shed_Count = Scount[1];
+				String Branch_Count = Scount[1];
 
-				int S_Count = Integer.parseInt(Shed_Count);
+				int S_Count = Integer.parseInt(Branch_Count);
 				String[] ss = new String[S_Count];
 				// Lines are read from index 1 through S_Count, so line 0 of the text is never used
 				// as a branch. A count larger than the number of lines throws
