@@ -349,7 +349,7 @@ public class Report_BillwisePayableReceivable extends Activity {
 		dialog.setContentView(R.layout.report_payable_agewise);
 		dialog.setTitle("    Ageing By Due Days      ");
 		
-		final EditText text=(EditText)dialog.findViewById(R.id.edt_report_payble_agewise_from);
+		final EditText from=(EditText)dialog.findViewById(R.id.edt_report_payble_agewise_from);
 		final EditText to=(EditText)dialog.findViewById(R.id.edt_report_payble_agewise_to);
 		final EditText from1=(EditText)dialog.findViewById(R.id.edt_report_payble_agewise_from1);
 		final EditText edt_to1=(EditText)dialog.findViewById(R.id.edt_report_payble_agewise_to1);
@@ -965,10 +965,10 @@ public class Report_BillwisePayableReceivable extends Activity {
 			String url1=url+"Report_new";
 			json1=HTTPPoster.doPost(url1, json);
 			
-			String soapResponse=json1.get("Report").toString();
+			String response=json1.get("Report").toString();
 			// The reply has the form "<payable>::<receivable>". A reply without "::" throws on
 			// res[1], and that is caught below.
-			String[] res = soapResponse.split("::");
+			String[] res = response.split("::");
 	        DB_payableAmt=res[0];
 	        DB_receivableAmt=res[1];
 	        
