@@ -342,14 +342,14 @@ public class Report_PaybleReceivable extends Activity{
 		frozenRow[0]=new TableRow(this);
 		tr[0]=new TableRow(this);
 		TextView txt_name =new TextView(this);
-		TextView txt_qty =new TextView(this);
+		TextView txt_amount =new TextView(this);
 
 		txt_name.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
-		txt_qty.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
+		txt_amount.setTextAppearance(getApplicationContext(), dimen.textSizeLarge);
 		txt_name.setText("Name");
-		txt_qty.setText("Amount");
+		txt_amount.setText("Amount");
 		frozenRow[0].addView(txt_name);
-		tr[0].addView(txt_qty);
+		tr[0].addView(txt_amount);
 		layout.addView(tr[0]);
 		frozenTable.addView(frozenRow[0]);
 
