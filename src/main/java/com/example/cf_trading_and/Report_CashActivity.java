@@ -70,11 +70,11 @@ public class Report_CashActivity extends Activity {
 						
 						for(int i=1;i<=S_Count;i++)
 						{
-							final String allsubticket[]=remaining.split("\n");
+							final String customerRows[]=remaining.split("\n");
 							// Every character of this string is a delimiter, so "\", "$" and ":"
 							// each split; each row must yield names and ids in pairs or
 							// nextElement() throws.
-							StringTokenizer stringtokenizer1 = new StringTokenizer(allsubticket[i],"\\$:\\$");
+							StringTokenizer stringtokenizer1 = new StringTokenizer(customerRows[i],"\\$:\\$");
 							while(stringtokenizer1.hasMoreElements())
 							{
 								CustName=stringtokenizer1.nextElement().toString();
