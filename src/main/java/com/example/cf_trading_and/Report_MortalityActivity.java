@@ -285,7 +285,7 @@ public class Report_MortalityActivity extends Activity implements
 	public void getDailyMortality() {
 		try {
 			// The date is taken from the label text, so it carries the d/M/yyyy form and the
-			// trailing space set above.
+			// trailing space it is set with.
 			String setDate = txt_select_date.getText().toString();
 
 			String Key = "DailyMortality";

@@ -507,7 +507,7 @@ public class Report_PurchaseActivity extends Activity implements View.OnClickLis
 			json.put("dbName", dbName);
 			json.put("Report", Key);
 			// json is a shared field, so keys from earlier requests stay in the body, such as Date
-			// from the daily query or Year from the monthly one.
+			// from the daily query or Select_year from the yearly one.
 			json.put("Year", select_mon_year);
 			json.put("Month", cnt);
 			json.put("Supplier", Trader_ID);

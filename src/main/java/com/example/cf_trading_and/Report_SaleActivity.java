@@ -56,8 +56,8 @@ public class Report_SaleActivity extends Activity implements View.OnClickListene
 	String select_year;
 	String select_mon_year;
 	/**
-	 * Set to 1 once the current cnt has been turned from a zero-based spinner position into a
-	 * one-based month. It is reset to 0 whenever a new month is picked.
+	 * cntFlag is set to 1 once the current cnt has been turned from a zero-based spinner position
+	 * into a one-based month. It is reset to 0 whenever a new month is picked.
 	 */
 	int dateFlag = 0;
 	int cntFlag = 0;
