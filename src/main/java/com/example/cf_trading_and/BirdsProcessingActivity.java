@@ -94,7 +94,7 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 		reset.setOnClickListener(this);
 		user = (TextView) findViewById(R.id.txt_processingsession_username);
 		id = (TextView) findViewById(R.id.txt_processingsession_sid);
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		emp_id = shared.getString("name", "");
 		km = shared.getString("Km", "");
 		vehicle = shared.getString("Vehicle", "");

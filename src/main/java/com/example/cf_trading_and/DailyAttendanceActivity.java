@@ -34,7 +34,7 @@ public class DailyAttendanceActivity extends Activity{
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.daily_attendance_form);
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
   	    emp_id = shared.getString("name", "");
   	    dbName = shared.getString("dbName", "");
   	    url = shared.getString("URL","");

@@ -73,7 +73,7 @@ public class LastDCActivity extends Activity {
 		btn_submit = (Button) findViewById(R.id.btn_lastDC_save);
 		
 		//shared preferences get infos
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		emp_id= shared.getString("name", "");
 		km = shared.getString("Km", "");
 		vehicleG = shared.getString("Vehicle", "");
