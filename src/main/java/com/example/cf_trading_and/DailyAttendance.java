@@ -186,7 +186,7 @@ public class DailyAttendance extends Activity{
 				cb_CbHeight.setVisibility(CheckBox.GONE);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), "In Exception employeeList() "+e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), "In Exception employeeList() "+e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}//end of employeeList()
 
