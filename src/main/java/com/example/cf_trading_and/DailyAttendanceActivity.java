@@ -70,8 +70,8 @@ public class DailyAttendanceActivity extends Activity{
 				 	String str[] = employeeList.split("\n");
 				 	StringTokenizer strTocken = new StringTokenizer(str[i], "##");
 				 	while (strTocken.hasMoreElements()) {
-				 		empName = (String) strTocken.nextElement().toString();
-						empIdList = (String) strTocken.nextElement().toString();
+				 		empName = strTocken.nextElement().toString();
+						empIdList = strTocken.nextElement().toString();
 						EmployeeList.add(empName+"("+empIdList+")");
 						EmployeeIdList.add(empIdList);
 					}
