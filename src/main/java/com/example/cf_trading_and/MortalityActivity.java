@@ -174,7 +174,7 @@ public class MortalityActivity extends Activity implements AdapterView.OnItemSel
 		if(wtfloat>0&&qtyfloat>0)
 		{
 			avg_size=wtfloat/qtyfloat;
-			edt_size.setText(new StringBuilder().append(avg_size).toString());
+			edt_size.setText(String.valueOf(avg_size));
 		}
 	}
 
