@@ -677,8 +677,7 @@ public class DailyAttendance extends Activity{
 
 	@Override
 	public void onBackPressed() {
-		Intent myintent = new Intent();
-		myintent = new Intent(getBaseContext(),SupervisorGridActivity.class);
+		Intent myintent = new Intent(getBaseContext(),SupervisorGridActivity.class);
 		Bundle myData = new Bundle();
 		myData.putString("BranchId", branchId);
 		myintent.putExtras(myData);
