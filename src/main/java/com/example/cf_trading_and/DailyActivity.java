@@ -43,13 +43,14 @@ public class DailyActivity extends Activity {
 	CheckBox cb_lastDC; 
 	
 	/**
-	 * The ...Flag fields are validation results. 1 means failed, 0 means passed. They are read by
-	 * the save and add-row handlers after the check methods run.
+	 * The ...Flag fields other than moreFlag and moreMedFlag are validation results. 1 means
+	 * failed, 0 means passed. They are read by the save and add-row handlers after the check
+	 * methods run.
 	 */
 	int count =0 , fcoun=0, mcoun=0, ItemCnt1 = 0, Wtflag = 0 , flagQty = 0,moreFlag=0  ,moreMedFlag=0;
 	/**
 	 * k and kk are the index the next feed or medicine row will take. l and ll are the index of
-	 * the latest row that has been committed to the server strings.
+	 * the last row, which the next add commits to the server strings.
 	 */
 	int k = 2 ,l = 1,cnt1 = 0 , list_cnt11=0  , decimal_place_Int = 0 , conversion_factor_Int = 0, 
 	ConversionFlag = 0 , decimalPlaceFlag = 0 , negativeFlag = 0 , negativeMedFlag = 0; 
@@ -134,7 +135,7 @@ public class DailyActivity extends Activity {
 		filter[0] = new InputFilter.LengthFilter(7);
 		user.setText(emp_id);
 		
-		// A stored godown replaces the vehicle. Its id is then sent as "Vehical" in every request.
+		// A stored godown replaces the vehicle. Its id is then sent as the vehicle in every request.
 		if(!godownId.equals("")){
 			vehical = godownId;
 			vehid.setText(godownId);
@@ -457,8 +458,8 @@ public class DailyActivity extends Activity {
 			IResponse = Icount[0];
 			FIFO_Flag = Icount[2];
 			
-			// With FIFO flag 1 the last-transaction checkbox is hidden. Its unchecked state then
-			// sends "NO".
+			// With FIFO flag 1 the last-transaction checkbox is hidden. Its state is still sent,
+			// which is "NO" unless it was checked for an earlier batch.
 			if(FIFO_Flag.trim().equalsIgnoreCase("1")){
 				cb_lastDC.setVisibility(View.GONE);
 			}else{
