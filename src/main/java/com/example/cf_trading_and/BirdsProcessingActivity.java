@@ -459,8 +459,8 @@ public class BirdsProcessingActivity extends Activity implements View.OnClickLis
 			String Item_Count = Icount[1];
 			String response1 = Icount[0];
 			FIFO_Flag = Icount[2];
-			// A FIFO flag of "1" hides the last-transaction checkbox. It is then never checked, so
-			// save() sends "NO".
+			// A FIFO flag of "1" hides the last-transaction checkbox. save() still reads it, so it
+			// sends "NO" unless the box was checked for an earlier batch.
 			if(FIFO_Flag.trim().equalsIgnoreCase("1")) {
 				cb_lastDC.setVisibility(View.GONE);
 			}
