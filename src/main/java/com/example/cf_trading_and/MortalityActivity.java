@@ -202,7 +202,6 @@ public class MortalityActivity extends Activity implements AdapterView.OnItemSel
 			String url1=url+"Mortality";
 			json1=HTTPPoster.doPost(url1,json);
 			IResponse= json1.get("Item").toString();
-			// response layout: items<<count<<FIFO flag
 			String[] Icount = IResponse.split("<<");
 			Item_Count =Icount[1];
 			response1 =Icount[0];	
