@@ -382,7 +382,7 @@ public class ChickenSaleActivity extends Activity implements
 		{
 			// Any parse or network failure during setup ends here. The form stays hidden, with
 			// only the exception message shown.
-			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -636,7 +636,7 @@ public class ChickenSaleActivity extends Activity implements
 			});
 		} catch (Exception e) {
 
-			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -815,7 +815,7 @@ public class ChickenSaleActivity extends Activity implements
 
 		catch (Exception e) 
 		{			
-			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 					
 	}
@@ -946,7 +946,7 @@ public class ChickenSaleActivity extends Activity implements
 					
 		if(traderFlag == 1)
 		{
-			Toast.makeText(getApplicationContext(), "Please Enter Register Customer Name", 1).show();
+			Toast.makeText(getApplicationContext(), "Please Enter Register Customer Name", Toast.LENGTH_LONG).show();
 						
 		}
 		else
@@ -1058,7 +1058,7 @@ public class ChickenSaleActivity extends Activity implements
 		    {
 
 			save.setEnabled(true);
-			Toast.makeText(getApplicationContext(), e.getMessage(), 1).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 		    }
 
 		}

@@ -342,7 +342,7 @@ public class Receipt extends Activity implements OnClickListener,
 				if (voucherFlag == 1 || voucher_Count == 1) {
 					layout_parent.setVisibility(View.VISIBLE);
 				} else if (voucher_Count > 1) {
-					Toast.makeText(getBaseContext(), "Please Select Voucher", 1)
+					Toast.makeText(getBaseContext(), "Please Select Voucher", Toast.LENGTH_LONG)
 							.show();
 				}
 

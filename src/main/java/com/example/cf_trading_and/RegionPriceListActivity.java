@@ -268,7 +268,7 @@ public class RegionPriceListActivity extends Activity {
 											// Clearing the text re-enters this watcher with "",
 											// which returns without action.
 											edt_enterRate.setText("");
-											Toast.makeText(getApplicationContext(), "Please Enter More than Zero", 1).show();
+											Toast.makeText(getApplicationContext(), "Please Enter More than Zero", Toast.LENGTH_LONG).show();
 											
 										}
 										else
@@ -290,7 +290,7 @@ public class RegionPriceListActivity extends Activity {
 								}
 								catch (Exception e) {
 									edt_enterRate.setText("");
-									Toast.makeText(getApplicationContext(), "Please Enter Proper Value", 1).show();
+									Toast.makeText(getApplicationContext(), "Please Enter Proper Value", Toast.LENGTH_LONG).show();
 									}
 							}
 						}
@@ -318,7 +318,7 @@ public class RegionPriceListActivity extends Activity {
 				}
 			}catch(Exception e)
 			{
-				Toast.makeText(getApplicationContext(), "In Exception : "+e.getMessage(), 1).show();
+				Toast.makeText(getApplicationContext(), "In Exception : "+e.getMessage(), Toast.LENGTH_LONG).show();
 				save.setEnabled(false);
 			}
 			
@@ -407,12 +407,12 @@ public class RegionPriceListActivity extends Activity {
 						alert11.show();
 					}
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), "In Exception : "+ e.getMessage(), 1).show();
+				Toast.makeText(getApplicationContext(), "In Exception : "+ e.getMessage(), Toast.LENGTH_LONG).show();
 			}			
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Please Enter Rate", 1).show();
+				Toast.makeText(getApplicationContext(), "Please Enter Rate", Toast.LENGTH_LONG).show();
 			}
 		}
 		
