@@ -50,7 +50,7 @@ public class CustomerPriceListActivity extends Activity {
 		 edt_rate  = (EditText)findViewById(R.id.edt_custPriceList_rateDifference);
 		 save = (Button)findViewById(R.id.btn_custPriceList_submit);
 		 
-		 SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		 SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		 String prefName = shared.getString("name", "");
 		 km = shared.getString("Km", "");
 		 SourceVehicle = shared.getString("Vehicle", "");

@@ -81,9 +81,9 @@ public class ExpensesActivity extends Activity implements AdapterView.OnItemSele
 
 		user = (TextView) findViewById(R.id.txt_expensesession_username);
 		fid = (TextView) findViewById(R.id.txt_expensesession_sid);
-		// Mode 0 is MODE_PRIVATE. Missing keys read as "", so an empty URL or vehicle only shows
+		// Missing keys read as "", so an empty URL or vehicle only shows
 		// up once the posts are made.
-		SharedPreferences shared = getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences shared = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 		String name = (shared.getString("name", ""));
 		km = (shared.getString("Km", ""));
 		vehical = (shared.getString("Vehicle", ""));

@@ -64,7 +64,7 @@ public class RegionPriceListActivity extends Activity {
 			this.sid=(TextView)findViewById(R.id.txt_regionPriceListsession_sid);
 			this.tableLayout=(TableLayout)findViewById(R.id.layout_regionPriceList);
 			this.save=(Button)findViewById(R.id.btn_regionPriceList_submit);
-			SharedPreferences shared1 = getSharedPreferences(PREF_NAME, 0);
+			SharedPreferences shared1 = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 			String prefName = shared1.getString("name", "");
 			 km = shared1.getString("Km", "");
 			 SourceVehicle=shared1.getString("Vehicle", "");
