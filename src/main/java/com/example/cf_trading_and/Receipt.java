@@ -147,9 +147,9 @@ public class Receipt extends Activity implements OnClickListener,
 		if (hasGPS) {
 			// Below API 10 a service is started for GPS. From API 10 up the user is sent to the
 			// location settings instead.
-			if (!isGPSEnabled && Build.VERSION.SDK_INT<10) {
+			if (!isGPSEnabled && Build.VERSION.SDK_INT<Build.VERSION_CODES.GINGERBREAD_MR1) {
 				startService(new Intent(getBaseContext(), GpsOnService.class));
-			}else if (!isGPSEnabled && Build.VERSION.SDK_INT>9) {
+			}else if (!isGPSEnabled && Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD) {
 				showGpsSettingsAlert();
 			}
 		}
