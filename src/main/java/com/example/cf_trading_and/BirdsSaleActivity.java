@@ -957,7 +957,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) 
                 {
                     Expense_Mode = parent.getItemAtPosition(pos).toString();
-                    pay_cnt = (int) pos;
+                    pay_cnt = pos;
                     getPayLedger();
                 }
                 @Override
@@ -1304,7 +1304,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int pos, long id) {
 					SelectedVoucher = parent.getItemAtPosition(pos).toString();
-					vcnt = (int) pos;
+					vcnt = pos;
 					getVoucherId();
 				}
 
@@ -1396,7 +1396,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
                     public void onItemSelected(AdapterView<?> parent, View view,
                             int pos, long id) {
                         SelectedVoucher = parent.getItemAtPosition(pos).toString();
-                        vcnt = (int) pos;
+                        vcnt = pos;
                         getVoucherId();
                     }
 

@@ -448,7 +448,7 @@ public class ChickenSaleActivity extends Activity implements
 
 							rate = Float.parseFloat(ratestr);
 
-							float amt= (float) (wtKg*rate*discount)/100;
+							float amt= (wtKg*rate*discount)/100;
 
 							amount = (rate * wtKg)-amt;
 

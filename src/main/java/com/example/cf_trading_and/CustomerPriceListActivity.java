@@ -103,8 +103,8 @@ public class CustomerPriceListActivity extends Activity {
 			 	String str4[] = RegionResponse.split("\n");
 			 	StringTokenizer stringtokenizer1 = new StringTokenizer(str4[i], "$:$");
 		        while (stringtokenizer1.hasMoreElements()) {
-		        	RegionName = (String) stringtokenizer1.nextElement().toString();
-		            RegionId = (String) stringtokenizer1.nextElement().toString();
+		        	RegionName = stringtokenizer1.nextElement().toString();
+		            RegionId = stringtokenizer1.nextElement().toString();
 		            RegionNameList.add(RegionName);
 		            RegionIdList.add(RegionId);
 		        }
@@ -177,8 +177,8 @@ public class CustomerPriceListActivity extends Activity {
 			 		String str[] = TraderResponse1.split("\n");
 				 	StringTokenizer stringtokenizer2 = new StringTokenizer(str[i], "$");
 			        while (stringtokenizer2.hasMoreElements()) {
-			        	TraderName = (String) stringtokenizer2.nextElement().toString();
-			            TraderStockId = (String) stringtokenizer2.nextElement().toString();
+			        	TraderName = stringtokenizer2.nextElement().toString();
+			            TraderStockId = stringtokenizer2.nextElement().toString();
 			            TraderIdlist.add(TraderStockId);
 			            Trader_List.add(TraderName);
 			        }

@@ -1219,7 +1219,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 				{
 					total_wt= Float.parseFloat(wtstr);
 					qty=Float.parseFloat(qtystr);
-				    avg_size=(float) (total_wt/qty);
+				    avg_size=total_wt/qty;
 				    edt_avgSize.setText(avg_size+"");
 				}
 			}
