@@ -212,8 +212,8 @@ public class CustomerPriceListActivity extends Activity {
 		}
 		
 		public void TraderNameValidation(){
-		 	  StringBuilder dummy = new StringBuilder().append(tv.getEditableText());
-		 	  if(!(dummy.toString().equals(Selected_Trader))){
+		 	  String dummy = "" + tv.getEditableText();
+		 	  if(!(dummy.equals(Selected_Trader))){
 		 		  Selected_Trader="";
 		 	  }
 		 	  if(Trader_List.contains(Selected_Trader)){

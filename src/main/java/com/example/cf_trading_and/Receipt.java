@@ -703,8 +703,8 @@ public class Receipt extends Activity implements OnClickListener,
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public void save() {
 		// Coordinates stay 0 when no fix has arrived. In that case "0.0" is sent for both.
-		this.lati = new StringBuilder(String.valueOf(latitude)).toString();
-		this.longi = new StringBuilder(String.valueOf(longitude)).toString();
+		this.lati = String.valueOf(latitude);
+		this.longi = String.valueOf(longitude);
 	
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		imei = tm.getDeviceId();
@@ -972,8 +972,7 @@ public class Receipt extends Activity implements OnClickListener,
 	            public void onLocationChanged(Location location) { 
 	                 latitude = location.getLatitude();  
 	                 longitude = location.getLongitude(); 
-	                latLong = (new StringBuilder(String.valueOf(latitude))).append(";")
-							.append(longitude).toString();
+	                latLong = latitude + ";" + longitude;
 	            } 
 
 	            public void onStatusChanged(String provider, int status, Bundle extras) {} 
@@ -1000,8 +999,7 @@ public class Receipt extends Activity implements OnClickListener,
 	                	latitude = location.getLatitude();  
 		                longitude = location.getLongitude(); 	                
 
-		                latLong = (new StringBuilder(String.valueOf(latitude))).append(";")
-								.append(longitude).toString();
+		                latLong = latitude + ";" + longitude;
 	                } 
 	                public void onStatusChanged(String provider, int status, Bundle extras) {} 
 	                public void onProviderEnabled(String provider) {} 
