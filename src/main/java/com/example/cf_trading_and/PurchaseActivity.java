@@ -1736,7 +1736,6 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 			 fid1=fid.getText().toString();
 			 
 			    JSONObject jsonobj = new JSONObject();
-				JSONObject json  = new JSONObject();
 				try
 				{	
 					 String Key ="InsertPurchase";
@@ -1791,7 +1790,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					jsonobj.put("TCS", tcs);
 					jsonobj.put("freightCharges", freightCharge);
 					String url1=url + "Purchase";
-					json=HTTPPoster.doPost(url1, jsonobj);
+					JSONObject json=HTTPPoster.doPost(url1, jsonobj);
 					String bookRespose = json.get("value2").toString();	
 					// Only "FAIL" counts as failure; any other reply is reported as success and
 					// leads on to the grid screen.

@@ -740,7 +740,6 @@ public class Receipt extends Activity implements OnClickListener,
 					}
 
 					JSONObject json = new JSONObject();
-					JSONObject json1 = new JSONObject();
 					String Key = "InsertReceipt";
 					try {
 						json.put("1", dbName);
@@ -757,7 +756,7 @@ public class Receipt extends Activity implements OnClickListener,
 						json.put("cheque_no", cheque_no);
 
 						String url1 = url + "Receipt";
-						json1 = HTTPPoster.doPost(url1, json);
+						JSONObject json1 = HTTPPoster.doPost(url1, json);
 						String Respose = json1.get("receipt").toString();
 
 						// Only an exact "SUCCESS" reply shows the confirmation. Any other reply

@@ -73,7 +73,6 @@ public class RegionMasterActivity extends Activity{
             String regionName = edt_region.getText().toString();
             String key = "RegionMaster";
             JSONObject json = new JSONObject();
-            JSONObject json1 = new JSONObject();
 
             json.put("Region", key);
             json.put("dbName", dbName);
@@ -81,7 +80,7 @@ public class RegionMasterActivity extends Activity{
             json.put("RegionName", regionName);
 
             String url1 = url + "RegionDetails";
-            json1 = HTTPPoster.doPost(url1, json);
+            JSONObject json1 = HTTPPoster.doPost(url1, json);
             String Respose = json1.get("RegionMaster").toString();
             // The permission check ignores case, while "SUCCESS" and "FAIL" must match exactly.
             if (Respose.equalsIgnoreCase("false")) {
