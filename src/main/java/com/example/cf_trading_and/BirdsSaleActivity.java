@@ -1132,7 +1132,6 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 			fid1 = fid.getText().toString();
 
 			JSONObject json = new JSONObject();
-			JSONObject json1 = new JSONObject();
 			String Key = "InsertBirdSale";
 
 			try {

@@ -981,7 +981,6 @@ public class ChickenSaleActivity extends Activity implements
 			fid1 = fid.getText().toString();
 
 			JSONObject json = new JSONObject();
-			JSONObject job2 = new JSONObject();
 			String Key = "InsertBirdSale";
 
 			try {	

@@ -88,7 +88,6 @@ public class CustomerPriceListActivity extends Activity {
 		 try{
 		 String key="GetRegionList";
 		 JSONObject json = new JSONObject();
-		 JSONObject j1 = new JSONObject();
 		 json.put("Region", key);
 		 json.put("dbName", dbName);
 		 String url1=url+"RegionDetails";
@@ -148,7 +147,6 @@ public class CustomerPriceListActivity extends Activity {
 		try {
 			 String key="GetCustomerList";
 			 JSONObject json = new JSONObject();
-			 JSONObject j1 = new JSONObject();
 			 json.put("Region", key);
 			 json.put("dbName", dbName);
 			 json.put("Emp_id", emp_id);
@@ -239,7 +237,6 @@ public class CustomerPriceListActivity extends Activity {
 							 String rate_diff = edt_rate.getText().toString();
 							 String key="InsertCustPriceList";
 							 JSONObject json = new JSONObject();
-							 JSONObject j1 = new JSONObject();
 							 json.put("Region", key);
 							 json.put("dbName", dbName);
 							 json.put("Emp_id", emp_id);

@@ -507,7 +507,6 @@ public class ExpensesActivity extends Activity implements AdapterView.OnItemSele
 	{
 		
 					JSONObject json =new JSONObject();
-					JSONObject json1 =new JSONObject();		
 					String Key="InsertExpense";
 			
 					try

@@ -100,7 +100,6 @@ public class RegionPriceListActivity extends Activity {
 			try {
 				String key="getRegPriceDetails";
 				JSONObject json1 = new JSONObject();
-				JSONObject jobj = new JSONObject();
 				JSONObject json = null;
 				json1.put("Region", key);
 				json1.put("dbName", dbName);
@@ -354,7 +353,6 @@ public class RegionPriceListActivity extends Activity {
 			}
 			try {
 				JSONObject json1 = new JSONObject();
-				JSONObject jobj = new JSONObject();
 				JSONObject json = null;
 				String key="InsertRegPriceList";
 					json1.put("Region", key);
