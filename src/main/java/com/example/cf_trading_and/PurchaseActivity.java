@@ -395,7 +395,6 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					txt_remainingAmt.setVisibility(View.VISIBLE);
 					if(tv.getText().toString().length()==3)
 					{
-						String word=tv.getText().toString();
 						getTraderList();
 					}
 				}
@@ -650,8 +649,7 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 						int A_Count = Integer.parseInt(Agnt_Count);
 						for (int i = 1; i <= A_Count; i++) 
 						{
-							String[] listLines1 = Response1.split("\n");
-							listLines = listLines1;
+							listLines = Response1.split("\n");
 							agent_nm = listLines[i];
 							String transporterName,transporterId;
 							

@@ -729,14 +729,13 @@ public class Receipt extends Activity implements OnClickListener,
 							"Please Enter Amount", Toast.LENGTH_LONG).show();
 				} else {
 
-					String Pay_Id = "", PayLedgerID = "";
+					String PayLedgerID = "";
 					// An amount of zero or less sends the literal string "NULL" as the ledger id
 					// instead of the selected payment ledger.
 					if (Float.parseFloat(advanceAmt) <= 0) {
 						PayLedgerID = "NULL";
 					} else {
-						Pay_Id = Pay_Ledger_ID;
-						PayLedgerID = Pay_Id;
+						PayLedgerID = Pay_Ledger_ID;
 					}
 
 					JSONObject json = new JSONObject();
