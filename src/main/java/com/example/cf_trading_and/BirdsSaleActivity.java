@@ -626,8 +626,8 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 		// Concatenating with "" turns the Editable into its text. If the box was edited after a
 		// suggestion was picked, the selection is cleared, so only names picked from the dropdown
 		// pass.
-		String dummy = tv.getEditableText() + "";
-		if (!(dummy.equals(Selected_Trader))) {
+		String enter_trader = tv.getEditableText() + "";
+		if (!(enter_trader.equals(Selected_Trader))) {
 			Selected_Trader = "";
 		}
 		// traderFlag is never reset to 0 unless the name is in the list, so once set to 1 it stays

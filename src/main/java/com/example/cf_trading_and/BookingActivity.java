@@ -243,8 +243,8 @@ public class BookingActivity extends Activity implements View.OnClickListener{
 public void TraderNameValidation()
 {
 	
-	String dummy = ""+tv.getEditableText();
-	if(!dummy.equals(Selected_Trader))
+	String enter_trader = ""+tv.getEditableText();
+	if(!enter_trader.equals(Selected_Trader))
 	{
 		
 		Selected_Trader = "";

@@ -500,9 +500,9 @@ public class ChickenSaleActivity extends Activity implements
 	 */
 	public void TraderNameValidation() 
 	{
-		String dummy = "" + tv.getEditableText();
+		String enter_trader = "" + tv.getEditableText();
 
-		if (!dummy.equals(Selected_Trader)) 
+		if (!enter_trader.equals(Selected_Trader)) 
 		{
 			Selected_Trader = "";
 		}

@@ -210,8 +210,8 @@ public class CustomerPriceListActivity extends Activity {
 		}
 		
 		public void TraderNameValidation(){
-		 	  String dummy = "" + tv.getEditableText();
-		 	  if(!(dummy.equals(Selected_Trader))){
+		 	  String enter_trader = "" + tv.getEditableText();
+		 	  if(!(enter_trader.equals(Selected_Trader))){
 		 		  Selected_Trader="";
 		 	  }
 		 	  if(Trader_List.contains(Selected_Trader)){

@@ -1272,8 +1272,8 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 		 */
 		public void TraderNameValidation()
 	    {
-	    	String dummy=""+tv.getEditableText();
-	    	if(!dummy.equals(Selected_Trader))
+	    	String enter_trader=""+tv.getEditableText();
+	    	if(!enter_trader.equals(Selected_Trader))
 	    	{
 	    		     Selected_Trader="";	
 	               

@@ -797,8 +797,8 @@ public class Receipt extends Activity implements OnClickListener,
 	 * name typed by hand, without picking it, therefore counts as unregistered.
 	 */
 	public void TraderNameValidation() {
-		String dummy = "" + tv.getEditableText();
-		if (!dummy.equals(Selected_Trader)) {
+		String enter_trader = "" + tv.getEditableText();
+		if (!enter_trader.equals(Selected_Trader)) {
 			Selected_Trader = "";
 		}
 		// traderFlag is only cleared here, so a later valid pick resets an earlier failed check.
