@@ -536,9 +536,9 @@ public void getItem()
 		            	{
 		            		try
 		            		{
-		            			String enterRate = edt_size[1].getText().toString();
+		            			String enterSize = edt_size[1].getText().toString();
 		            		
-		            			if(!enterRate.equals("") && !enterRate.equals(".") && Float.parseFloat(enterRate) == 0)
+		            			if(!enterSize.equals("") && !enterSize.equals(".") && Float.parseFloat(enterSize) == 0)
 		            			{
 		            				edt_size[1].setText("");
 		            				Toast.makeText(getApplicationContext(), "Please Enter More than Zero", Toast.LENGTH_LONG).show();
@@ -568,9 +568,9 @@ public void getItem()
 		            	{
 		            		try
 		            		{
-		            			String enterRate = edt_wt[1].getText().toString();
+		            			String enterWt = edt_wt[1].getText().toString();
 		            		
-		            			if(!enterRate.equals("") && !enterRate.equals(".") && Float.parseFloat(enterRate) == 0)
+		            			if(!enterWt.equals("") && !enterWt.equals(".") && Float.parseFloat(enterWt) == 0)
 		            			{
 		            				edt_wt[1].setText("");
 		            				Toast.makeText(getApplicationContext(), "Please Enter More than Zero", Toast.LENGTH_LONG).show();
@@ -818,9 +818,9 @@ public void addMoreBooking()
 		            	{
 		            		try
 		            		{
-		            			String enterRate = edt_size1.getText().toString();
+		            			String enterSize = edt_size1.getText().toString();
 		            		
-		            			if(!enterRate.equals("") && !enterRate.equals(".") && Float.parseFloat(enterRate) == 0)
+		            			if(!enterSize.equals("") && !enterSize.equals(".") && Float.parseFloat(enterSize) == 0)
 		            			{
 		            				edt_size1.setText("");
 		            				Toast.makeText(getApplicationContext(), "Please Enter More than Zero", Toast.LENGTH_LONG).show();
@@ -850,9 +850,9 @@ public void addMoreBooking()
 			            	{
 			            		try
 			            		{
-			            			String enterRate = edt_wt1.getText().toString();
+			            			String enterWt = edt_wt1.getText().toString();
 			            		
-			            			if(!enterRate.equals("") && !enterRate.equals(".") && Float.parseFloat(enterRate) == 0)
+			            			if(!enterWt.equals("") && !enterWt.equals(".") && Float.parseFloat(enterWt) == 0)
 			            			{
 			            				edt_wt1.setText("");
 			            				Toast.makeText(getApplicationContext(), "Please Enter More than Zero", Toast.LENGTH_LONG).show();
