@@ -49,7 +49,7 @@ public class Receipt extends Activity implements OnClickListener,
 		ConnectionCallbacks, OnConnectionFailedListener, LocationListener,android.location.LocationListener {
 	TextView user;
 	String TraderName, Name;
-	EditText edt_qty,edt_cheque_number;
+	EditText edt_amount,edt_cheque_number;
 	Spinner sp_voucherIdForm_voucher;
 	TextView txt_showSaleAmt, txt_receiptAmt, txt_saleWt, txt_pendingAmt,
 			txt_remainingAmt, txt_vehicle ,txt_actualpendingAmt, txt_actualremainingAmt;
@@ -161,7 +161,7 @@ public class Receipt extends Activity implements OnClickListener,
 		user = (TextView) findViewById(R.id.txt_receiptsession_username);
 		txt_vehicle = (TextView) findViewById(R.id.txt_receiptsession_sid);
 
-		edt_qty = (EditText) findViewById(R.id.edt_receipt_enterAmt);
+		edt_amount = (EditText) findViewById(R.id.edt_receipt_enterAmt);
 		edt_cheque_number = (EditText) findViewById(R.id.edt_receipt_cheque_number);
 
 		auto_responsible_person = (AutoCompleteTextView) findViewById(R.id.tv_receipt_enterResponsibleperson);
@@ -719,7 +719,7 @@ public class Receipt extends Activity implements OnClickListener,
 			String responsible_person = auto_responsible_person.getText()
 					.toString();
 			String cheque_no = edt_cheque_number.getText().toString();
-			String advanceAmt = edt_qty.getText().toString();
+			String advanceAmt = edt_amount.getText().toString();
 
 			// The responsible person must be the one picked from the list, unedited, and the amount
 			// non-empty. A lone "." is also rejected as an amount.
