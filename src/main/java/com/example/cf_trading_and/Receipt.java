@@ -413,15 +413,15 @@ public class Receipt extends Activity implements OnClickListener,
 			json.put("3", emp_id);
 			String url1 = url + "Receipt";
 			JSONObject json1 = HTTPPoster.doPost(url1, json);
-			String TraderResponse = json1.get("ResponsiblePersonName").toString();
-			String[] Tcount = TraderResponse.split("#");
-			String TraderResponse1 = Tcount[0];
-			String Trader_Count = Tcount[1];
-			int Trd_Count = Integer.parseInt(Trader_Count);
+			String PersonResponse = json1.get("ResponsiblePersonName").toString();
+			String[] Pcount = PersonResponse.split("#");
+			String PersonResponse1 = Pcount[0];
+			String Person_Cnt = Pcount[1];
+			int Prs_Count = Integer.parseInt(Person_Cnt);
 			// Same row layout as the voucher response, but names and ids are separated by '$'. Row
 			// 0 is skipped, and the count after '#' bounds the loop.
-			for (personRowIndex = 1; personRowIndex <= Trd_Count; personRowIndex++) {
-				personRows = TraderResponse1.split("\n");
+			for (personRowIndex = 1; personRowIndex <= Prs_Count; personRowIndex++) {
+				personRows = PersonResponse1.split("\n");
 				personIndex = personRowIndex;
 
 				StringTokenizer stringtokenizer2 = new StringTokenizer(
