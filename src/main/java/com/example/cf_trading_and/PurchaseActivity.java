@@ -643,11 +643,11 @@ public class PurchaseActivity extends Activity implements OnItemSelectedListener
 					
 					if (!Response.equals("Empty")) 
 					{
-						String[] Acount = Response.split("#");
-						String Response1 = Acount[0];
-						String Agnt_Count = Acount[1];
-						int A_Count = Integer.parseInt(Agnt_Count);
-						for (int i = 1; i <= A_Count; i++) 
+						String[] Trcount = Response.split("#");
+						String Response1 = Trcount[0];
+						String Transp_Count = Trcount[1];
+						int Tr_Count = Integer.parseInt(Transp_Count);
+						for (int i = 1; i <= Tr_Count; i++) 
 						{
 							listLines = Response1.split("\n");
 							agent_nm = listLines[i];
