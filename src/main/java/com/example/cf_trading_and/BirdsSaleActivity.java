@@ -1707,7 +1707,7 @@ public class BirdsSaleActivity extends Activity implements OnItemSelectedListene
 	
 	/**
 	 * Returns only the lowest byte of the big-endian int, so 0x96 gives (byte)0x96 and 0x1D gives
-	 * 0x1D; higher bits are dropped and each call writes exactly one byte. The loop above logs all
+	 * 0x1D; higher bits are dropped and each call writes exactly one byte. Its loop logs all
 	 * four bytes to standard output on every call.
 	 */
 	public static byte intToByteArray(int value) {
