@@ -845,7 +845,6 @@ public class CrossingActivity extends Activity implements AdapterView.OnItemSele
 			Tavgsize1="";
 		}
 			JSONObject json = new JSONObject();
-			JSONObject userInfo = new JSONObject();
 			 String Key = "InsertCrossing";
 			try {
 				String isLastTransaction;

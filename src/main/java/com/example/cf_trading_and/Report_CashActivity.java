@@ -52,7 +52,6 @@ public class Report_CashActivity extends Activity {
 			try {
 						String Key="Get_Customer";
 						JSONObject json1 = new JSONObject();
-						JSONObject jobj = new JSONObject();
 						JSONObject json = null;
 								
 						
